@@ -1,0 +1,27 @@
+package io.quarkus.deployment.steps;
+
+import io.quarkus.runtime.StartupTask;
+
+public class LoggingJsonProcessor$setUpConsoleFormatter2013017725 implements StartupTask
+{
+
+    @Override
+    public void deploy(io.quarkus.runtime.StartupContext context) {
+        context.setCurrentBuildStepName("LoggingJsonProcessor.setUpConsoleFormatter");
+        deploy_0(context,$quarkus$createArray());
+    }
+    public void deploy_0(io.quarkus.runtime.StartupContext context,Object[] methodParams)
+    {
+        io.quarkus.logging.json.runtime.LoggingJsonRecorder loggingJsonRecorder = new io.quarkus.logging.json.runtime.LoggingJsonRecorder();
+
+        java.lang.Object proxykey45 = loggingJsonRecorder.initializeConsoleJsonLogging(io.quarkus.runtime.generated.Config.JsonLogConfig_2) ;
+        context.putValue("proxykey45", proxykey45);
+    }
+    public Object[] $quarkus$createArray()
+    {
+
+        return new Object[]
+        {
+        };
+    }
+}

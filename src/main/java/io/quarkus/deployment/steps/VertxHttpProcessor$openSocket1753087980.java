@@ -1,0 +1,54 @@
+package io.quarkus.deployment.steps;
+
+import io.quarkus.runtime.LaunchMode;
+import io.quarkus.runtime.RuntimeValue;
+import io.quarkus.runtime.ShutdownContext;
+import io.quarkus.runtime.StartupContext;
+import io.quarkus.runtime.StartupTask;
+import io.quarkus.runtime.generated.Config;
+import io.quarkus.vertx.http.runtime.HttpBuildTimeConfig;
+import io.quarkus.vertx.http.runtime.HttpConfiguration;
+import io.quarkus.vertx.http.runtime.VertxHttpRecorder;
+import io.quarkus.vertx.http.runtime.management.ManagementInterfaceBuildTimeConfig;
+import io.quarkus.vertx.http.runtime.management.ManagementInterfaceConfiguration;
+
+import java.util.ArrayList;
+import java.util.List;
+import java.util.function.Supplier;
+
+public class VertxHttpProcessor$openSocket1753087980 implements StartupTask
+{
+
+	@Override
+	public void deploy(StartupContext context) 
+	{
+		context.setCurrentBuildStepName("VertxHttpProcessor.openSocket");
+		deploy_0(context, $quarkus$createArray());
+	}
+
+	public void deploy_0(StartupContext context, Object[] args)
+	{
+		HttpBuildTimeConfig config =  (HttpBuildTimeConfig)Config.HttpBuildTimeConfig;
+		ManagementInterfaceBuildTimeConfig config_2 =  (ManagementInterfaceBuildTimeConfig)Config.ManagementInterfaceBuildTimeConfig;
+		HttpConfiguration config_3 =  (HttpConfiguration)Config.HttpConfiguration;
+		ManagementInterfaceConfiguration config_4 =  (ManagementInterfaceConfiguration)Config.ManagementInterfaceConfiguration;
+		RuntimeValue value = new RuntimeValue(config_3);
+		RuntimeValue value_1 = new RuntimeValue(config_4);
+		VertxHttpRecorder recorder = new VertxHttpRecorder(config, config_2, value, value_1);
+		List value_5 = new ArrayList();
+		Object value_6 =  (Supplier)context.getValue("proxykey51"
+);
+		Object value_7 =  (ShutdownContext)context.getValue("io.quarkus.runtime.ShutdownContext"
+);
+		LaunchMode value_8 =  (LaunchMode)LaunchMode.valueOf("NORMAL"
+);
+		Object value_9 =  (Supplier)context.getValue("proxykey41"
+);
+recorder.startServer((Supplier) value_6, (ShutdownContext) value_7, (LaunchMode) value_8, false, true, (Supplier) value_9, value_5, false, true);
+	}
+	public Object[] $quarkus$createArray() {
+		return new Object[] {
+			
+		} ;
+	}
+}

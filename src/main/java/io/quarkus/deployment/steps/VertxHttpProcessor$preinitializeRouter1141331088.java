@@ -1,0 +1,47 @@
+package io.quarkus.deployment.steps;
+
+import io.quarkus.runtime.RuntimeValue;
+import io.quarkus.runtime.StartupContext;
+import io.quarkus.runtime.StartupTask;
+import io.quarkus.runtime.generated.Config;
+import io.quarkus.vertx.http.runtime.HttpBuildTimeConfig;
+import io.quarkus.vertx.http.runtime.HttpConfiguration;
+import io.quarkus.vertx.http.runtime.VertxHttpRecorder;
+import io.quarkus.vertx.http.runtime.management.ManagementInterfaceBuildTimeConfig;
+import io.quarkus.vertx.http.runtime.management.ManagementInterfaceConfiguration;
+
+import java.util.function.Supplier;
+
+public class VertxHttpProcessor$preinitializeRouter1141331088 implements StartupTask
+{
+
+	@Override
+	public void deploy(StartupContext context) 
+	{
+		context.setCurrentBuildStepName("VertxHttpProcessor.preinitializeRouter");
+		deploy_0(context, $quarkus$createArray());
+	}
+
+	public void deploy_0(StartupContext context, Object[] args)
+	{
+		HttpBuildTimeConfig config =  (HttpBuildTimeConfig)Config.HttpBuildTimeConfig;
+		ManagementInterfaceBuildTimeConfig config_2 =  (ManagementInterfaceBuildTimeConfig)Config.ManagementInterfaceBuildTimeConfig;
+		HttpConfiguration config_3 =  (HttpConfiguration)Config.HttpConfiguration;
+		ManagementInterfaceConfiguration config_4 =  (ManagementInterfaceConfiguration)Config.ManagementInterfaceConfiguration;
+		RuntimeValue value = new RuntimeValue(config_3);
+		RuntimeValue value_1 = new RuntimeValue(config_4);
+		VertxHttpRecorder recorder = new VertxHttpRecorder(config, config_2, value, value_1);
+
+		Object value_5 =  (Supplier)context.getValue("proxykey51"
+);
+context.putValue("proxykey64", recorder.initializeRouter((Supplier) value_5));
+		Object value_6 =  (RuntimeValue)context.getValue("proxykey64"
+);
+context.putValue("proxykey65", recorder.createMutinyRouter((RuntimeValue) value_6));
+	}
+	public Object[] $quarkus$createArray() {
+		return new Object[] {
+			
+		} ;
+	}
+}
