@@ -8,9 +8,9 @@ public class ArcProcessor$initializeContainer1770303700 implements StartupTask
     @Override
     public void deploy(io.quarkus.runtime.StartupContext context) {
         context.setCurrentBuildStepName("ArcProcessor.initializeContainer");
-        deploy_0(context,$quarkus$createArray());
+        try { deploy_0(context,$quarkus$createArray()); } catch (Exception e) { throw new RuntimeException(e); }
     }
-    public void deploy_0(io.quarkus.runtime.StartupContext context,Object[] methodParams)
+    public void deploy_0(io.quarkus.runtime.StartupContext context,Object[] methodParams) throws Exception
     {
         io.quarkus.arc.runtime.ArcRecorder arcRecorder = new io.quarkus.arc.runtime.ArcRecorder();
 

@@ -46,7 +46,7 @@ public class LoggingResourceProcessor$setupLoggingRuntimeInit2024815463 implemen
         io.quarkus.runtime.LaunchMode proxykey100 = io.quarkus.runtime.LaunchMode.valueOf((java.lang.String) "NORMAL") ;
         java.lang.Object proxykey30 = context.getValue("proxykey30");
 
-        java.lang.Object proxykey70 = loggingSetupRecorder.initializeLogging((io.quarkus.runtime.logging.LogConfig) LogConfig_2, (io.quarkus.runtime.logging.LogBuildTimeConfig) LogBuildTimeConfig, (io.quarkus.runtime.logging.DiscoveredLogComponents) proxykey72, (java.util.Map) proxykey74, (boolean) false, (java.lang.String) null, (java.util.List) proxykey73, (java.util.List) proxykey179, (java.util.List) proxykey113, (java.util.List) proxykey104, (java.util.List) proxykey177, (io.quarkus.runtime.RuntimeValue) proxykey30, (io.quarkus.runtime.LaunchMode) proxykey100, (boolean) true) ;
+        java.lang.Object proxykey70 = loggingSetupRecorder.initializeLogging((io.quarkus.runtime.logging.LogConfig) LogConfig_2, (io.quarkus.runtime.logging.LogBuildTimeConfig) LogBuildTimeConfig, (io.quarkus.runtime.logging.DiscoveredLogComponents) proxykey72, (java.util.Map) proxykey74, (boolean) false, (io.quarkus.runtime.RuntimeValue) null, (java.util.List) proxykey73, (java.util.List) proxykey179, (java.util.List) proxykey113, (java.util.List) proxykey104, (java.util.List) proxykey177, (io.quarkus.runtime.RuntimeValue) proxykey30, (io.quarkus.runtime.LaunchMode) proxykey100, (boolean) true) ;
         context.putValue("proxykey70", proxykey70);
     }
     public Object[] $quarkus$createArray()

@@ -12,7 +12,7 @@ import io.quarkus.runtime.shutdown.ShutdownConfig;
 import io.quarkus.vertx.http.runtime.HttpBuildTimeConfig;
 import io.quarkus.vertx.http.runtime.HttpConfiguration;
 import io.quarkus.vertx.http.runtime.VertxHttpRecorder;
-import io.quarkus.vertx.http.runtime.filters.Filters$SimpleFilter;
+import io.quarkus.vertx.http.runtime.filters.Filters;
 import io.quarkus.vertx.http.runtime.filters.GracefulShutdownFilter;
 import io.quarkus.vertx.http.runtime.management.ManagementInterfaceBuildTimeConfig;
 import io.quarkus.vertx.http.runtime.management.ManagementInterfaceConfiguration;
@@ -55,21 +55,21 @@ context.putValue("proxykey116"
 );
 recorder.mountFrameworkRouter((RuntimeValue) value_3, (RuntimeValue) value_4,"/q/");
 		ArrayList value5 = new ArrayList(3);
-		Filters$SimpleFilter value6 = new Filters$SimpleFilter();
+		Filters.SimpleFilter value6 = new Filters.SimpleFilter();
 		value6.setFailureHandler(false );
 		Object value_8 =  (Handler)context.getValue("proxykey16"
 );
 		value6.setHandler((Handler) value_8);
 		value6.setPriority(199 );
 		((Collection) value5).add(value6);
-		Filters$SimpleFilter value9 = new Filters$SimpleFilter();
+		Filters.SimpleFilter value9 = new Filters.SimpleFilter();
 		value9.setFailureHandler(false );
 		Object value_10 =  (Handler)context.getValue("proxykey55"
 );
 		value9.setHandler((Handler) value_10);
 		value9.setPriority(300 );
 		((Collection) value5).add(value9);
-		Filters$SimpleFilter value11 = new Filters$SimpleFilter();
+		Filters.SimpleFilter value11 = new Filters.SimpleFilter();
 		value11.setFailureHandler(true );
 		Object value_12 =  (Handler)context.getValue("proxykey112"
 );

@@ -23,10 +23,10 @@ public class VertxHttpProcessor$openSocket1753087980 implements StartupTask
 	public void deploy(StartupContext context) 
 	{
 		context.setCurrentBuildStepName("VertxHttpProcessor.openSocket");
-		deploy_0(context, $quarkus$createArray());
+		try { deploy_0(context, $quarkus$createArray()); } catch (Exception e) { throw new RuntimeException(e); }
 	}
 
-	public void deploy_0(StartupContext context, Object[] args)
+	public void deploy_0(StartupContext context, Object[] args) throws Exception
 	{
 		HttpBuildTimeConfig config =  (HttpBuildTimeConfig)Config.HttpBuildTimeConfig;
 		ManagementInterfaceBuildTimeConfig config_2 =  (ManagementInterfaceBuildTimeConfig)Config.ManagementInterfaceBuildTimeConfig;

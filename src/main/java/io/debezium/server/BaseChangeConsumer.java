@@ -1,0 +1,39 @@
+package io.debezium.server;
+
+import java.nio.charset.StandardCharsets;
+
+import jakarta.enterprise.inject.Instance;
+import jakarta.inject.Inject;
+
+import org.jboss.logging.Logger;
+
+/**
+ * Basic services shared by all sinks: the mapping of a change event's destination to the name of
+ * the stream it goes to, and the conversion of keys and values.
+ */
+public class BaseChangeConsumer {
+
+    private static final Logger LOGGER = Logger.getLogger(BaseChangeConsumer.class);
+
+    protected StreamNameMapper streamNameMapper = (x) -> x;
+
+    @Inject
+    Instance<StreamNameMapper> customStreamNameMapper;
+
+    void init() {
+        if (customStreamNameMapper.isResolvable()) {
+            streamNameMapper = customStreamNameMapper.get();
+        }
+        LOGGER.infof("Using '%s' stream name mapper", streamNameMapper);
+    }
+
+    protected byte[] getBytes(Object object) {
+        if (object == null || object instanceof byte[]) {
+            return (byte[]) object;
+        }
+        if (object instanceof String) {
+            return ((String) object).getBytes(StandardCharsets.UTF_8);
+        }
+        throw new IllegalArgumentException("Unexpected data type '" + object.getClass() + "'");
+    }
+}

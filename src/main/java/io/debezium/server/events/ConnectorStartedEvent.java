@@ -1,0 +1,7 @@
+package io.debezium.server.events;
+
+/**
+ * Fired when the connector has started.
+ */
+public class ConnectorStartedEvent {
+}

@@ -1,0 +1,7 @@
+package io.debezium.server.events;
+
+/**
+ * Fired when the connector has started polling for changes.
+ */
+public class PollingStartedEvent {
+}

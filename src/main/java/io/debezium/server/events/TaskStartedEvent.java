@@ -1,0 +1,7 @@
+package io.debezium.server.events;
+
+/**
+ * Fired when a connector task has started.
+ */
+public class TaskStartedEvent {
+}
