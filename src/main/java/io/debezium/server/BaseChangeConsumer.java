@@ -27,6 +27,16 @@ public class BaseChangeConsumer {
         LOGGER.infof("Using '%s' stream name mapper", streamNameMapper);
     }
 
+    protected String getString(Object object) {
+        if (object instanceof byte[]) {
+            return new String((byte[]) object, StandardCharsets.UTF_8);
+        }
+        if (object instanceof String) {
+            return (String) object;
+        }
+        throw new IllegalArgumentException("Unexpected data type '" + object.getClass() + "'");
+    }
+
     protected byte[] getBytes(Object object) {
         if (object == null || object instanceof byte[]) {
             return (byte[]) object;

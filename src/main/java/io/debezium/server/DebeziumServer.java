@@ -83,7 +83,14 @@ public class DebeziumServer {
         }
         consumerBean = (Bean<DebeziumEngine.ChangeConsumer<ChangeEvent<Object, Object>>>) beans.iterator().next();
         consumerBeanCreationalContext = beanManager.createCreationalContext(consumerBean);
-        consumer = consumerBean.create(consumerBeanCreationalContext);
+        try {
+            consumer = consumerBean.create(consumerBeanCreationalContext);
+        }
+        catch (RuntimeException e) {
+            // a sink that cannot reach its server ends the engine with a failure, reported by the health check
+            health.handle(false, "Consumer '" + name + "' could not be started: " + e.getMessage(), e);
+            return;
+        }
         LOGGER.infof("Consumer '%s' instantiated", consumer.getClass().getName());
 
         final Properties props = new Properties();
@@ -120,7 +127,7 @@ public class DebeziumServer {
             LOGGER.error("Exception while shutting down the engine", e);
         }
         LOGGER.info("Engine stopped");
-        if (consumerBean != null) {
+        if (consumer != null) {
             consumerBean.destroy(consumer, consumerBeanCreationalContext);
         }
     }

@@ -6,6 +6,7 @@ import io.debezium.server.DebeziumServer_Bean;
 import io.debezium.server.DebeziumServer_Observer_start;
 import io.debezium.server.DebeziumServer_Observer_stop;
 import io.debezium.server.nats.jetstream.NatsJetStreamChangeConsumer_Bean;
+import io.debezium.server.rabbitmq.RabbitMqStreamChangeConsumer_Bean;
 import io.debezium.server.rest.signal.SignalResource_Bean;
 import io.quarkus.arc.Components;
 import io.quarkus.arc.ComponentsProvider;
@@ -53,6 +54,8 @@ public class Default_ComponentsProvider implements ComponentsProvider {
                 new SignalResource_Bean((Supplier) configMapping, () -> debeziumServer),
                 new NatsJetStreamChangeConsumer_Bean(configProperty, configProperty, configProperty, configProperty,
                         configProperty, configProperty, configProperty, configProperty),
+                new RabbitMqStreamChangeConsumer_Bean(configProperty, configProperty, configProperty, configProperty,
+                        configProperty, configProperty, configProperty, configProperty, configProperty),
                 new SmallRyeHealthReporter_Bean(),
                 new CurrentVertxRequest_Bean());
         List<InjectableObserverMethod<?>> observers = List.of(
