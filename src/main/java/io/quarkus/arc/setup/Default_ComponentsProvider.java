@@ -7,6 +7,7 @@ import io.debezium.server.DebeziumServer_Observer_start;
 import io.debezium.server.DebeziumServer_Observer_stop;
 import io.debezium.server.nats.jetstream.NatsJetStreamChangeConsumer_Bean;
 import io.debezium.server.rabbitmq.RabbitMqStreamChangeConsumer_Bean;
+import io.debezium.server.rabbitmq.RabbitMqStreamNativeChangeConsumer_Bean;
 import io.debezium.server.rest.signal.SignalResource_Bean;
 import io.quarkus.arc.Components;
 import io.quarkus.arc.ComponentsProvider;
@@ -55,6 +56,11 @@ public class Default_ComponentsProvider implements ComponentsProvider {
                 new NatsJetStreamChangeConsumer_Bean(configProperty, configProperty, configProperty, configProperty,
                         configProperty, configProperty, configProperty, configProperty),
                 new RabbitMqStreamChangeConsumer_Bean(configProperty, configProperty, configProperty, configProperty,
+                        configProperty, configProperty, configProperty, configProperty, configProperty),
+                new RabbitMqStreamNativeChangeConsumer_Bean(configProperty, configProperty, configProperty, configProperty,
+                        configProperty, configProperty, configProperty, configProperty, configProperty, configProperty,
+                        configProperty, configProperty, configProperty, configProperty, configProperty, configProperty,
+                        configProperty, configProperty, configProperty, configProperty, configProperty, configProperty,
                         configProperty, configProperty, configProperty, configProperty, configProperty),
                 new SmallRyeHealthReporter_Bean(),
                 new CurrentVertxRequest_Bean());
