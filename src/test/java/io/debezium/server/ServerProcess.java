@@ -29,6 +29,10 @@ public class ServerProcess implements AutoCloseable {
     private final Process process;
 
     public ServerProcess(Map<String, String> properties, List<String> eventLines) throws IOException {
+        this(properties, eventLines, Map.of());
+    }
+
+    public ServerProcess(Map<String, String> properties, List<String> eventLines, Map<String, String> environment) throws IOException {
         dir = Files.createTempDirectory("debezium-server");
         events = dir.resolve("events.jsonl");
         log = dir.resolve("server.log");
@@ -40,9 +44,11 @@ public class ServerProcess implements AutoCloseable {
         String config = properties.entrySet().stream().map(e -> e.getKey() + "=" + e.getValue()).collect(Collectors.joining("\n"));
         Files.writeString(dir.resolve("config/application.properties"),
                 "quarkus.http.port=" + port + "\ndebezium.source.file=events.jsonl\ndebezium.source.poll.interval.ms=100\n" + config + "\n");
-        process = new ProcessBuilder(Path.of(System.getProperty("java.home"), "bin", "java").toString(),
+        ProcessBuilder builder = new ProcessBuilder(Path.of(System.getProperty("java.home"), "bin", "java").toString(),
                 "-cp", System.getProperty("java.class.path"), "io.quarkus.runner.GeneratedMain")
-                .directory(dir.toFile()).redirectErrorStream(true).redirectOutput(log.toFile()).start();
+                .directory(dir.toFile()).redirectErrorStream(true).redirectOutput(log.toFile());
+        builder.environment().putAll(environment);
+        process = builder.start();
     }
 
     public String log() throws IOException {

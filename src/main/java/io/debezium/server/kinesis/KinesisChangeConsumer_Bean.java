@@ -17,9 +17,9 @@ import io.quarkus.arc.impl.Sets;
 import io.quarkus.arc.impl.UncaughtExceptions;
 
 import jakarta.enterprise.context.spi.CreationalContext;
-import jakarta.enterprise.inject.Any$Literal;
+import jakarta.enterprise.inject.Any;
 import jakarta.enterprise.inject.CreationException;
-import jakarta.enterprise.inject.Default$Literal;
+import jakarta.enterprise.inject.Default;
 import jakarta.enterprise.inject.Instance;
 import jakarta.enterprise.inject.literal.InjectLiteral;
 import jakarta.inject.Named_ArcAnnotationLiteral;
@@ -75,7 +75,7 @@ public class KinesisChangeConsumer_Bean implements InjectableBean, Supplier {
             CurrentInjectionPointProvider nullKeyProvider = new CurrentInjectionPointProvider(this, delegateSupplier, nullKeyType, nullKeyQualifiers, nullKeyAnnotations, nullKeyField, -1, false);
             this.nullKeySuppl = new FixedValueSupplier(nullKeyProvider);
             this.types = Sets.of(new Type[]{new ParameterizedTypeImpl(Class.forName("io.debezium.engine.DebeziumEngine$ChangeConsumer", false, classLoader), new Type[]{new ParameterizedTypeImpl(Class.forName("io.debezium.engine.ChangeEvent", false, classLoader), new Type[]{Object.class, Object.class}, (Type)null)}, (Type)null), Object.class, Class.forName("io.debezium.server.kinesis.KinesisChangeConsumer", false, classLoader), Class.forName("io.debezium.server.BaseChangeConsumer", false, classLoader)});
-            this.qualifiers = Sets.of(new Annotation[]{Default$Literal.INSTANCE, Any$Literal.INSTANCE, new Named_ArcAnnotationLiteral("kinesis")});
+            this.qualifiers = Sets.of(new Annotation[]{Default.Literal.INSTANCE, Any.Literal.INSTANCE, new Named_ArcAnnotationLiteral("kinesis")});
         }
         catch (Throwable undeclared) {
             throw rethrow(undeclared);

@@ -5,6 +5,7 @@ import io.debezium.server.DebeziumServerConfig;
 import io.debezium.server.DebeziumServer_Bean;
 import io.debezium.server.DebeziumServer_Observer_start;
 import io.debezium.server.DebeziumServer_Observer_stop;
+import io.debezium.server.kinesis.KinesisChangeConsumer_Bean;
 import io.debezium.server.nats.jetstream.NatsJetStreamChangeConsumer_Bean;
 import io.debezium.server.rabbitmq.RabbitMqStreamChangeConsumer_Bean;
 import io.debezium.server.rabbitmq.RabbitMqStreamNativeChangeConsumer_Bean;
@@ -62,6 +63,7 @@ public class Default_ComponentsProvider implements ComponentsProvider {
                         configProperty, configProperty, configProperty, configProperty, configProperty, configProperty,
                         configProperty, configProperty, configProperty, configProperty, configProperty, configProperty,
                         configProperty, configProperty, configProperty, configProperty, configProperty),
+                new KinesisChangeConsumer_Bean(configProperty),
                 new SmallRyeHealthReporter_Bean(),
                 new CurrentVertxRequest_Bean());
         List<InjectableObserverMethod<?>> observers = List.of(
