@@ -1,11 +1,16 @@
 package io.debezium.server;
 
 import java.nio.charset.StandardCharsets;
+import java.util.HashMap;
+import java.util.Map;
 
 import jakarta.enterprise.inject.Instance;
 import jakarta.inject.Inject;
 
 import org.jboss.logging.Logger;
+
+import io.debezium.engine.ChangeEvent;
+import io.debezium.engine.Header;
 
 /**
  * Basic services shared by all sinks: the mapping of a change event's destination to the name of
@@ -25,6 +30,14 @@ public class BaseChangeConsumer {
             streamNameMapper = customStreamNameMapper.get();
         }
         LOGGER.infof("Using '%s' stream name mapper", streamNameMapper);
+    }
+
+    protected Map<String, Object> convertHeaders(ChangeEvent<Object, Object> record) {
+        final Map<String, Object> headers = new HashMap<>();
+        for (Header<Object> header : record.<Object> headers()) {
+            headers.put(header.getKey(), header.getValue());
+        }
+        return headers;
     }
 
     protected String getString(Object object) {
