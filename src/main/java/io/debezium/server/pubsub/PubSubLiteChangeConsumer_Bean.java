@@ -156,13 +156,6 @@ public class PubSubLiteChangeConsumer_Bean implements InjectableBean<PubSubLiteC
         }
     }
 
-    @SuppressWarnings("unchecked")
-    @Override
-    public void destroy(Object instance, CreationalContext<?> creationalContext)
-    {
-        destroy((PubSubLiteChangeConsumer) instance, (CreationalContext<PubSubLiteChangeConsumer>) creationalContext);
-    }
-
     @Override
     public Class<?> getBeanClass()
     {
