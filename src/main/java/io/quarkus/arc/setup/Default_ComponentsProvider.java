@@ -9,6 +9,7 @@ import io.debezium.server.kinesis.KinesisChangeConsumer_Bean;
 import io.debezium.server.nats.jetstream.NatsJetStreamChangeConsumer_Bean;
 import io.debezium.server.pubsub.PubSubChangeConsumer_Bean;
 import io.debezium.server.pubsub.PubSubLiteChangeConsumer_Bean;
+import io.debezium.server.pulsar.PulsarChangeConsumer_Bean;
 import io.debezium.server.rabbitmq.RabbitMqStreamChangeConsumer_Bean;
 import io.debezium.server.rabbitmq.RabbitMqStreamNativeChangeConsumer_Bean;
 import io.debezium.server.rest.signal.SignalResource_Bean;
@@ -71,6 +72,7 @@ public class Default_ComponentsProvider implements ComponentsProvider {
                         configProperty, configProperty, configProperty, configProperty, configProperty, configProperty,
                         configProperty, configProperty, configProperty, configProperty, configProperty),
                 new PubSubLiteChangeConsumer_Bean(configProperty, configProperty, configProperty),
+                new PulsarChangeConsumer_Bean(configProperty, configProperty, configProperty, configProperty, configProperty),
                 new SmallRyeHealthReporter_Bean(),
                 new CurrentVertxRequest_Bean());
         List<InjectableObserverMethod<?>> observers = List.of(
