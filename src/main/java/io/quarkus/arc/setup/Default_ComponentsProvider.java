@@ -7,6 +7,7 @@ import io.debezium.server.DebeziumServer_Observer_start;
 import io.debezium.server.DebeziumServer_Observer_stop;
 import io.debezium.server.kinesis.KinesisChangeConsumer_Bean;
 import io.debezium.server.nats.jetstream.NatsJetStreamChangeConsumer_Bean;
+import io.debezium.server.pravega.PravegaChangeConsumer_Bean;
 import io.debezium.server.pubsub.PubSubChangeConsumer_Bean;
 import io.debezium.server.pubsub.PubSubLiteChangeConsumer_Bean;
 import io.debezium.server.pulsar.PulsarChangeConsumer_Bean;
@@ -73,6 +74,7 @@ public class Default_ComponentsProvider implements ComponentsProvider {
                         configProperty, configProperty, configProperty, configProperty, configProperty),
                 new PubSubLiteChangeConsumer_Bean(configProperty, configProperty, configProperty),
                 new PulsarChangeConsumer_Bean(configProperty, configProperty, configProperty, configProperty, configProperty),
+                new PravegaChangeConsumer_Bean(configProperty, configProperty),
                 new SmallRyeHealthReporter_Bean(),
                 new CurrentVertxRequest_Bean());
         List<InjectableObserverMethod<?>> observers = List.of(
