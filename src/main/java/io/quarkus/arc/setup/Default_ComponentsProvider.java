@@ -6,6 +6,7 @@ import io.debezium.server.DebeziumServer_Bean;
 import io.debezium.server.DebeziumServer_Observer_start;
 import io.debezium.server.DebeziumServer_Observer_stop;
 import io.debezium.server.kinesis.KinesisChangeConsumer_Bean;
+import io.debezium.server.milvus.MilvusChangeConsumer_Bean;
 import io.debezium.server.nats.jetstream.NatsJetStreamChangeConsumer_Bean;
 import io.debezium.server.pravega.PravegaChangeConsumer_Bean;
 import io.debezium.server.pubsub.PubSubChangeConsumer_Bean;
@@ -75,6 +76,7 @@ public class Default_ComponentsProvider implements ComponentsProvider {
                 new PubSubLiteChangeConsumer_Bean(configProperty, configProperty, configProperty),
                 new PulsarChangeConsumer_Bean(configProperty, configProperty, configProperty, configProperty, configProperty),
                 new PravegaChangeConsumer_Bean(configProperty, configProperty),
+                new MilvusChangeConsumer_Bean(configProperty, configProperty, configProperty),
                 new SmallRyeHealthReporter_Bean(),
                 new CurrentVertxRequest_Bean());
         List<InjectableObserverMethod<?>> observers = List.of(
