@@ -12,6 +12,7 @@ import io.debezium.server.pravega.PravegaChangeConsumer_Bean;
 import io.debezium.server.pubsub.PubSubChangeConsumer_Bean;
 import io.debezium.server.pubsub.PubSubLiteChangeConsumer_Bean;
 import io.debezium.server.pulsar.PulsarChangeConsumer_Bean;
+import io.debezium.server.qdrant.QdrantChangeConsumer_Bean;
 import io.debezium.server.rabbitmq.RabbitMqStreamChangeConsumer_Bean;
 import io.debezium.server.rabbitmq.RabbitMqStreamNativeChangeConsumer_Bean;
 import io.debezium.server.rest.signal.SignalResource_Bean;
@@ -77,6 +78,7 @@ public class Default_ComponentsProvider implements ComponentsProvider {
                 new PulsarChangeConsumer_Bean(configProperty, configProperty, configProperty, configProperty, configProperty),
                 new PravegaChangeConsumer_Bean(configProperty, configProperty),
                 new MilvusChangeConsumer_Bean(configProperty, configProperty, configProperty),
+                new QdrantChangeConsumer_Bean(configProperty, configProperty, configProperty, configProperty),
                 new SmallRyeHealthReporter_Bean(),
                 new CurrentVertxRequest_Bean());
         List<InjectableObserverMethod<?>> observers = List.of(
