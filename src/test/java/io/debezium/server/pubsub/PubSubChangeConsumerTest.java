@@ -40,8 +40,8 @@ class PubSubChangeConsumerTest {
                     "{\"destination\":\"inventory.customers\",\"key\":{\"id\":1},\"value\":null}"))) {
                 server.awaitStarted();
                 assertTrue(server.awaitLog("Consumer 'io.debezium.server.pubsub.PubSubChangeConsumer' instantiated"), server.log());
-                for (long end = System.currentTimeMillis() + 30_000; pubsub.messages(TOPICS + "inventory.customers").size() < 2
-                        && System.currentTimeMillis() < end;) {
+                for (long end = System.currentTimeMillis() + 30_000; (pubsub.messages(TOPICS + "inventory.customers").size() < 2
+                        || pubsub.messages(TOPICS + "inventory.orders").isEmpty()) && System.currentTimeMillis() < end;) {
                     Thread.sleep(100);
                 }
                 assertEquals(List.of("{\"id\":1}|{\"id\":1}|{op=c}", "{\"id\":1}||{}"), describe(pubsub.messages(TOPICS + "inventory.customers")));

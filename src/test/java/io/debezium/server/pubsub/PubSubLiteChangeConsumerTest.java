@@ -38,8 +38,8 @@ class PubSubLiteChangeConsumerTest {
                     "{\"destination\":\"inventory.orders\",\"key\":null,\"value\":{\"id\":2}}",
                     "{\"destination\":\"inventory.customers\",\"key\":{\"id\":3},\"value\":{\"id\":3}}"))) {
                 server.awaitStarted();
-                for (long end = System.currentTimeMillis() + 30_000; pubsub.messages(TOPICS + "inventory.customers", 0).size() < 2
-                        && System.currentTimeMillis() < end;) {
+                for (long end = System.currentTimeMillis() + 30_000; (pubsub.messages(TOPICS + "inventory.customers", 0).size() < 2
+                        || pubsub.messages(TOPICS + "inventory.orders", 0).isEmpty()) && System.currentTimeMillis() < end;) {
                     Thread.sleep(100);
                 }
                 assertEquals(List.of("{\"id\":1}|{\"id\":1}", "{\"id\":3}|{\"id\":3}"), describe(pubsub.messages(TOPICS + "inventory.customers", 0)));
