@@ -7,7 +7,11 @@ import java.util.Map;
 import jakarta.enterprise.inject.Instance;
 import jakarta.inject.Inject;
 
+import org.eclipse.microprofile.config.Config;
 import org.jboss.logging.Logger;
+
+import com.fasterxml.jackson.databind.JsonNode;
+import com.fasterxml.jackson.databind.ObjectMapper;
 
 import io.debezium.engine.ChangeEvent;
 import io.debezium.engine.Header;
@@ -19,6 +23,7 @@ import io.debezium.engine.Header;
 public class BaseChangeConsumer {
 
     private static final Logger LOGGER = Logger.getLogger(BaseChangeConsumer.class);
+    private static final ObjectMapper MAPPER = new ObjectMapper();
 
     protected StreamNameMapper streamNameMapper = (x) -> x;
 
@@ -30,6 +35,39 @@ public class BaseChangeConsumer {
             streamNameMapper = customStreamNameMapper.get();
         }
         LOGGER.infof("Using '%s' stream name mapper", streamNameMapper);
+    }
+
+    /**
+     * The settings under a prefix, with the prefix dropped from their names.
+     */
+    protected static Map<String, Object> getConfigSubset(Config config, String prefix) {
+        final Map<String, Object> subset = new HashMap<>();
+        for (String name : config.getPropertyNames()) {
+            if (name.startsWith(prefix)) {
+                config.getOptionalValue(name, String.class).ifPresent(value -> subset.put(name.substring(prefix.length()), value));
+            }
+        }
+        return subset;
+    }
+
+    /**
+     * Reads a key or value serialised as JSON; a Debezium change event envelope read with JSON
+     * converter schemas is {@code {"schema": ..., "payload": ...}}, see {@link #payload(JsonNode)}.
+     */
+    protected JsonNode readJson(Object object) {
+        try {
+            return MAPPER.readTree(getString(object));
+        }
+        catch (Exception e) {
+            throw new IllegalArgumentException("Change event is not JSON: " + object, e);
+        }
+    }
+
+    /**
+     * The payload of a key or value, with or without the JSON converter's schema beside it.
+     */
+    protected static JsonNode payload(JsonNode value) {
+        return value.has("schema") && value.has("payload") ? value.get("payload") : value;
     }
 
     protected Map<String, Object> convertHeaders(ChangeEvent<Object, Object> record) {

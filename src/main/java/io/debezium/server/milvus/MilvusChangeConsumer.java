@@ -15,7 +15,6 @@ import org.eclipse.microprofile.config.inject.ConfigProperty;
 import org.jboss.logging.Logger;
 
 import com.fasterxml.jackson.databind.JsonNode;
-import com.fasterxml.jackson.databind.ObjectMapper;
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
@@ -40,7 +39,6 @@ import io.milvus.v2.service.vector.request.UpsertReq;
 public class MilvusChangeConsumer extends BaseChangeConsumer implements DebeziumEngine.ChangeConsumer<ChangeEvent<Object, Object>> {
 
     private static final Logger LOGGER = Logger.getLogger(MilvusChangeConsumer.class);
-    private static final ObjectMapper MAPPER = new ObjectMapper();
 
     private static final String PROP_PREFIX = "debezium.sink.milvus.";
     private static final String JSON_TYPE = "io.debezium.data.Json";
@@ -104,13 +102,13 @@ public class MilvusChangeConsumer extends BaseChangeConsumer implements Debezium
             }
             knownCollections.add(collection);
         }
-        final JsonNode value = read(record.value());
+        final JsonNode value = readJson(record.value());
         final JsonNode envelope = payload(value);
         switch (envelope.path("op").asText()) {
             case "c", "r", "u" -> client.upsert(UpsertReq.builder().collectionName(collection)
                     .data(List.of(row(envelope.get("after"), afterFieldSchemaNames(value)))).build());
             case "d" -> client.delete(DeleteReq.builder().collectionName(collection)
-                    .ids(List.of(keyValue(payload(read(record.key()))))).build());
+                    .ids(List.of(keyValue(payload(readJson(record.key()))))).build());
             default -> throw new IllegalArgumentException("Unknown operation '" + envelope.path("op").asText() + "' in " + record);
         }
     }
@@ -161,18 +159,5 @@ public class MilvusChangeConsumer extends BaseChangeConsumer implements Debezium
         final Iterator<JsonNode> values = key.elements();
         final JsonNode id = values.next();
         return id.isNumber() ? (Object) id.asLong() : id.asText();
-    }
-
-    private static JsonNode payload(JsonNode value) {
-        return value.has("schema") && value.has("payload") ? value.get("payload") : value;
-    }
-
-    private JsonNode read(Object object) {
-        try {
-            return MAPPER.readTree(getString(object));
-        }
-        catch (Exception e) {
-            throw new IllegalArgumentException("Change event is not JSON: " + object, e);
-        }
     }
 }

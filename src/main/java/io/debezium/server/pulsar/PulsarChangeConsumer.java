@@ -62,24 +62,14 @@ public class PulsarChangeConsumer extends BaseChangeConsumer implements Debezium
 
     void connect() {
         final Config config = ConfigProvider.getConfig();
-        producerConfig = properties(config, PROP_PRODUCER_PREFIX);
+        producerConfig = getConfigSubset(config, PROP_PRODUCER_PREFIX);
         producerConfig.remove("batcherBuilder");
         try {
-            pulsarClient = PulsarClient.builder().loadConf(properties(config, PROP_CLIENT_PREFIX)).build();
+            pulsarClient = PulsarClient.builder().loadConf(getConfigSubset(config, PROP_CLIENT_PREFIX)).build();
         }
         catch (PulsarClientException e) {
             throw new RuntimeException("Cannot create the Pulsar client: " + e.getMessage(), e);
         }
-    }
-
-    private static Map<String, Object> properties(Config config, String prefix) {
-        final Map<String, Object> properties = new HashMap<>();
-        for (String name : config.getPropertyNames()) {
-            if (name.startsWith(prefix)) {
-                config.getOptionalValue(name, String.class).ifPresent(value -> properties.put(name.substring(prefix.length()), value));
-            }
-        }
-        return properties;
     }
 
     void close() {

@@ -18,7 +18,6 @@ import org.eclipse.microprofile.config.inject.ConfigProperty;
 import org.jboss.logging.Logger;
 
 import com.fasterxml.jackson.databind.JsonNode;
-import com.fasterxml.jackson.databind.ObjectMapper;
 
 import io.debezium.engine.ChangeEvent;
 import io.debezium.engine.DebeziumEngine;
@@ -44,7 +43,6 @@ import io.qdrant.client.grpc.Points.PointStruct;
 public class QdrantChangeConsumer extends BaseChangeConsumer implements DebeziumEngine.ChangeConsumer<ChangeEvent<Object, Object>> {
 
     private static final Logger LOGGER = Logger.getLogger(QdrantChangeConsumer.class);
-    private static final ObjectMapper MAPPER = new ObjectMapper();
 
     private static final String PROP_PREFIX = "debezium.sink.qdrant.";
 
@@ -96,8 +94,8 @@ public class QdrantChangeConsumer extends BaseChangeConsumer implements Debezium
             LOGGER.tracef("Received event '%s'", record);
             if (record.value() != null) {
                 final String collection = streamNameMapper.map(record.destination());
-                final JsonNode envelope = payload(read(record.value()));
-                final PointId id = pointId(payload(read(record.key())));
+                final JsonNode envelope = payload(readJson(record.value()));
+                final PointId id = pointId(payload(readJson(record.key())));
                 try {
                     switch (envelope.path("op").asText()) {
                         case "c", "r", "u" -> client.upsertAsync(collection, List.of(point(collection, id, envelope.get("after")))).get();
@@ -204,19 +202,6 @@ public class QdrantChangeConsumer extends BaseChangeConsumer implements Debezium
         }
         catch (IllegalArgumentException e) {
             throw new IllegalArgumentException("Key " + key + " has no integer or UUID field for a point id", e);
-        }
-    }
-
-    private static JsonNode payload(JsonNode value) {
-        return value.has("schema") && value.has("payload") ? value.get("payload") : value;
-    }
-
-    private JsonNode read(Object object) {
-        try {
-            return MAPPER.readTree(getString(object));
-        }
-        catch (Exception e) {
-            throw new IllegalArgumentException("Change event is not JSON: " + object, e);
         }
     }
 }

@@ -10,7 +10,6 @@ import java.util.Set;
 import jakarta.enterprise.context.Dependent;
 import jakarta.inject.Named;
 
-import org.eclipse.microprofile.config.Config;
 import org.eclipse.microprofile.config.ConfigProvider;
 import org.eclipse.microprofile.config.inject.ConfigProperty;
 import org.jboss.logging.Logger;
@@ -74,14 +73,8 @@ public class RabbitMqStreamChangeConsumer extends BaseChangeConsumer implements 
     private final Set<String> declaredRoutingKeys = new HashSet<>();
 
     void connect() {
-        final Config config = ConfigProvider.getConfig();
         final Map<String, String> connectionProperties = new HashMap<>();
-        for (String name : config.getPropertyNames()) {
-            if (name.startsWith(PROP_CONNECTION_PREFIX)) {
-                config.getOptionalValue(name, String.class)
-                        .ifPresent(value -> connectionProperties.put(name.substring(PROP_CONNECTION_PREFIX.length()), value));
-            }
-        }
+        getConfigSubset(ConfigProvider.getConfig(), PROP_CONNECTION_PREFIX).forEach((name, value) -> connectionProperties.put(name, (String) value));
         final ConnectionFactory factory = new ConnectionFactory();
         ConnectionFactoryConfigurator.load(factory, connectionProperties, "");
         LOGGER.infof("Using connection to %s:%d", factory.getHost(), factory.getPort());

@@ -13,7 +13,7 @@ import org.junit.jupiter.api.Test;
 import com.google.pubsub.v1.PubsubMessage;
 
 import io.debezium.engine.ChangeEvent;
-import io.debezium.engine.Header;
+import io.debezium.server.ChangeEvents;
 import io.debezium.server.ServerProcess;
 import io.debezium.stubs.pubsub.PubSubServer;
 
@@ -68,37 +68,17 @@ class PubSubChangeConsumerTest {
         consumer.orderingEnabled = true;
         consumer.nullKey = "nokey";
         consumer.orderingKey = Optional.empty();
-        assertEquals("{\"id\":1}", consumer.buildMessage(record("{\"id\":1}")).getOrderingKey());
-        assertEquals("nokey", consumer.buildMessage(record(null)).getOrderingKey());
+        assertEquals("{\"id\":1}", consumer.buildMessage(ChangeEvents.of("{\"id\":1}", "{}", "inventory.customers")).getOrderingKey());
+        assertEquals("nokey", consumer.buildMessage(ChangeEvents.of(null, "{}", "inventory.customers")).getOrderingKey());
         consumer.orderingKey = Optional.of("fixed");
-        assertEquals("fixed", consumer.buildMessage(record("{\"id\":1}")).getOrderingKey());
+        assertEquals("fixed", consumer.buildMessage(ChangeEvents.of("{\"id\":1}", "{}", "inventory.customers")).getOrderingKey());
         consumer.orderingEnabled = false;
-        assertEquals("", consumer.buildMessage(record("{\"id\":1}")).getOrderingKey());
+        assertEquals("", consumer.buildMessage(ChangeEvents.of("{\"id\":1}", "{}", "inventory.customers")).getOrderingKey());
     }
 
     private static List<String> describe(List<PubsubMessage> messages) {
         return messages.stream()
                 .map(m -> m.getOrderingKey() + "|" + m.getData().toStringUtf8() + "|" + m.getAttributesMap())
                 .collect(Collectors.toList());
-    }
-
-    private static ChangeEvent<Object, Object> record(Object key) {
-        return new ChangeEvent<>() {
-            public Object key() {
-                return key;
-            }
-
-            public Object value() {
-                return "{}";
-            }
-
-            public <H> List<Header<H>> headers() {
-                return List.of();
-            }
-
-            public String destination() {
-                return "inventory.customers";
-            }
-        };
     }
 }

@@ -12,7 +12,7 @@ import org.junit.jupiter.api.Test;
 import com.google.cloud.pubsublite.proto.PubSubMessage;
 
 import io.debezium.engine.ChangeEvent;
-import io.debezium.engine.Header;
+import io.debezium.server.ChangeEvents;
 import io.debezium.server.ServerProcess;
 import io.debezium.stubs.pubsublite.PubSubLiteServer;
 
@@ -65,33 +65,13 @@ class PubSubLiteChangeConsumerTest {
         PubSubLiteChangeConsumer consumer = new PubSubLiteChangeConsumer();
         consumer.nullKey = "nokey";
         consumer.orderingEnabled = true;
-        assertEquals("{\"id\":1}", consumer.buildMessage(record("{\"id\":1}")).getOrderingKey());
-        assertEquals("nokey", consumer.buildMessage(record(null)).getOrderingKey());
+        assertEquals("{\"id\":1}", consumer.buildMessage(ChangeEvents.of("{\"id\":1}", "{}", "inventory.customers")).getOrderingKey());
+        assertEquals("nokey", consumer.buildMessage(ChangeEvents.of(null, "{}", "inventory.customers")).getOrderingKey());
         consumer.orderingEnabled = false;
-        assertEquals("", consumer.buildMessage(record("{\"id\":1}")).getOrderingKey());
+        assertEquals("", consumer.buildMessage(ChangeEvents.of("{\"id\":1}", "{}", "inventory.customers")).getOrderingKey());
     }
 
     private static List<String> describe(List<PubSubMessage> messages) {
         return messages.stream().map(m -> m.getKey().toStringUtf8() + "|" + m.getData().toStringUtf8()).collect(Collectors.toList());
-    }
-
-    private static ChangeEvent<Object, Object> record(Object key) {
-        return new ChangeEvent<>() {
-            public Object key() {
-                return key;
-            }
-
-            public Object value() {
-                return "{}";
-            }
-
-            public <H> List<Header<H>> headers() {
-                return List.of();
-            }
-
-            public String destination() {
-                return "inventory.customers";
-            }
-        };
     }
 }

@@ -20,7 +20,7 @@ import com.rabbitmq.client.ConnectionFactory;
 import com.rabbitmq.client.GetResponse;
 
 import io.debezium.engine.ChangeEvent;
-import io.debezium.engine.Header;
+import io.debezium.server.ChangeEvents;
 import io.debezium.server.ServerProcess;
 
 class RabbitMqStreamChangeConsumerTest {
@@ -75,7 +75,7 @@ class RabbitMqStreamChangeConsumerTest {
         RabbitMqStreamChangeConsumer consumer = new RabbitMqStreamChangeConsumer();
         consumer.routingKey = Optional.of("fixed");
         consumer.routingKeyFromTopicName = false;
-        ChangeEvent<Object, Object> record = record("{\"id\":7}", "server.inventory.orders");
+        ChangeEvent<Object, Object> record = ChangeEvents.of("{\"id\":7}", null, "server.inventory.orders");
 
         consumer.routingKeySource = "static";
         assertEquals("fixed", consumer.getRoutingKey(record));
@@ -87,7 +87,7 @@ class RabbitMqStreamChangeConsumerTest {
 
         consumer.routingKeySource = "key";
         assertEquals("{\"id\":7}", consumer.getRoutingKey(record));
-        assertEquals("", consumer.getRoutingKey(record(null, "server.inventory.orders")));
+        assertEquals("", consumer.getRoutingKey(ChangeEvents.of(null, null, "server.inventory.orders")));
 
         consumer.routingKeySource = "header";
         assertThrows(IllegalArgumentException.class, () -> consumer.getRoutingKey(record));
@@ -110,25 +110,5 @@ class RabbitMqStreamChangeConsumerTest {
             Thread.sleep(100);
         }
         return bodies;
-    }
-
-    private static ChangeEvent<Object, Object> record(Object key, String destination) {
-        return new ChangeEvent<>() {
-            public Object key() {
-                return key;
-            }
-
-            public Object value() {
-                return null;
-            }
-
-            public <H> List<Header<H>> headers() {
-                return List.of();
-            }
-
-            public String destination() {
-                return destination;
-            }
-        };
     }
 }

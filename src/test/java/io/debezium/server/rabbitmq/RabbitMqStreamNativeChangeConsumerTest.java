@@ -17,7 +17,7 @@ import com.rabbitmq.stream.Environment;
 import com.rabbitmq.stream.OffsetSpecification;
 
 import io.debezium.engine.ChangeEvent;
-import io.debezium.engine.Header;
+import io.debezium.server.ChangeEvents;
 import io.debezium.server.ServerProcess;
 
 class RabbitMqStreamNativeChangeConsumerTest {
@@ -65,7 +65,7 @@ class RabbitMqStreamNativeChangeConsumerTest {
     @Test
     void configuredStreamTakesEveryEventElseTheDestinationNamesIt() {
         RabbitMqStreamNativeChangeConsumer consumer = new RabbitMqStreamNativeChangeConsumer();
-        ChangeEvent<Object, Object> record = record("server.inventory.orders");
+        ChangeEvent<Object, Object> record = ChangeEvents.of(null, null, "server.inventory.orders");
         consumer.stream = Optional.empty();
         assertEquals("server.inventory.orders", consumer.streamName(record));
         consumer.stream = Optional.of("all-changes");
@@ -85,25 +85,5 @@ class RabbitMqStreamNativeChangeConsumerTest {
             }
         }
         return List.copyOf(bodies);
-    }
-
-    private static ChangeEvent<Object, Object> record(String destination) {
-        return new ChangeEvent<>() {
-            public Object key() {
-                return null;
-            }
-
-            public Object value() {
-                return null;
-            }
-
-            public <H> List<Header<H>> headers() {
-                return List.of();
-            }
-
-            public String destination() {
-                return destination;
-            }
-        };
     }
 }
