@@ -2,6 +2,7 @@ package io.debezium.server;
 
 import java.nio.charset.StandardCharsets;
 import java.util.HashMap;
+import java.util.List;
 import java.util.Map;
 
 import jakarta.enterprise.inject.Instance;
@@ -14,6 +15,7 @@ import com.fasterxml.jackson.databind.JsonNode;
 import com.fasterxml.jackson.databind.ObjectMapper;
 
 import io.debezium.engine.ChangeEvent;
+import io.debezium.engine.DebeziumEngine;
 import io.debezium.engine.Header;
 
 /**
@@ -68,6 +70,18 @@ public class BaseChangeConsumer {
      */
     protected static JsonNode payload(JsonNode value) {
         return value.has("schema") && value.has("payload") ? value.get("payload") : value;
+    }
+
+    /**
+     * Marks every record of a batch processed, then the batch finished: for sinks that deliver a whole
+     * batch before any of its records counts as processed.
+     */
+    protected void markBatchProcessed(List<ChangeEvent<Object, Object>> records, DebeziumEngine.RecordCommitter<ChangeEvent<Object, Object>> committer)
+            throws InterruptedException {
+        for (ChangeEvent<Object, Object> record : records) {
+            committer.markProcessed(record);
+        }
+        committer.markBatchFinished();
     }
 
     protected Map<String, Object> convertHeaders(ChangeEvent<Object, Object> record) {

@@ -92,10 +92,7 @@ public class PravegaChangeConsumer extends BaseChangeConsumer implements Debeziu
         catch (Exception e) {
             throw new RuntimeException("Cannot write the batch to Pravega: " + e.getMessage(), e);
         }
-        for (ChangeEvent<Object, Object> record : records) {
-            committer.markProcessed(record);
-        }
-        committer.markBatchFinished();
+        markBatchProcessed(records, committer);
     }
 
     private String routingKey(ChangeEvent<Object, Object> record) {

@@ -235,10 +235,7 @@ public class PubSubChangeConsumer extends BaseChangeConsumer implements Debezium
         catch (Exception e) {
             throw new RuntimeException("Cannot publish the batch to Pub/Sub: " + e.getMessage(), e);
         }
-        for (ChangeEvent<Object, Object> record : records) {
-            committer.markProcessed(record);
-        }
-        committer.markBatchFinished();
+        markBatchProcessed(records, committer);
     }
 
     PubsubMessage buildMessage(ChangeEvent<Object, Object> record) {

@@ -155,10 +155,7 @@ public class PubSubLiteChangeConsumer extends BaseChangeConsumer implements Debe
         catch (Exception e) {
             throw new RuntimeException("Cannot publish the batch to Pub/Sub Lite: " + e.getMessage(), e);
         }
-        for (ChangeEvent<Object, Object> record : records) {
-            committer.markProcessed(record);
-        }
-        committer.markBatchFinished();
+        markBatchProcessed(records, committer);
     }
 
     PubsubMessage buildMessage(ChangeEvent<Object, Object> record) {

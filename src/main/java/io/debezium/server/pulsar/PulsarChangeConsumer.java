@@ -136,9 +136,6 @@ public class PulsarChangeConsumer extends BaseChangeConsumer implements Debezium
         catch (Exception e) {
             throw new RuntimeException("Cannot send the batch to Pulsar: " + e.getMessage(), e);
         }
-        for (ChangeEvent<Object, Object> record : records) {
-            committer.markProcessed(record);
-        }
-        committer.markBatchFinished();
+        markBatchProcessed(records, committer);
     }
 }

@@ -127,10 +127,7 @@ public class RabbitMqStreamChangeConsumer extends BaseChangeConsumer implements 
         catch (Exception e) {
             throw new RuntimeException("Cannot publish the batch to RabbitMQ: " + e.getMessage(), e);
         }
-        for (ChangeEvent<Object, Object> record : records) {
-            committer.markProcessed(record);
-        }
-        committer.markBatchFinished();
+        markBatchProcessed(records, committer);
     }
 
     String getRoutingKey(ChangeEvent<Object, Object> record) {

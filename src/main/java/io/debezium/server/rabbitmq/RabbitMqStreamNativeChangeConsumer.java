@@ -211,9 +211,6 @@ public class RabbitMqStreamNativeChangeConsumer extends BaseChangeConsumer imple
         if (failure.get() != null) {
             throw new RuntimeException("Cannot publish the batch to RabbitMQ Streams: " + failure.get());
         }
-        for (ChangeEvent<Object, Object> record : records) {
-            committer.markProcessed(record);
-        }
-        committer.markBatchFinished();
+        markBatchProcessed(records, committer);
     }
 }
