@@ -94,12 +94,7 @@ public class DebeziumServer {
         LOGGER.infof("Consumer '%s' instantiated", consumer.getClass().getName());
 
         final Properties props = new Properties();
-        for (String propName : config.getPropertyNames()) {
-            if (propName.startsWith(PROP_SOURCE_PREFIX)) {
-                config.getOptionalValue(propName, String.class)
-                        .ifPresent(value -> props.setProperty(propName.substring(PROP_SOURCE_PREFIX.length()), value));
-            }
-        }
+        props.putAll(BaseChangeConsumer.getConfigSubset(config, PROP_SOURCE_PREFIX));
         props.putIfAbsent("name", name);
 
         engine = DebeziumEngine.create(getFormat(config, PROP_KEY_FORMAT), getFormat(config, PROP_VALUE_FORMAT),
