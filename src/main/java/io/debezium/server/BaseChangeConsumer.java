@@ -5,6 +5,7 @@ import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
 
+import jakarta.annotation.PostConstruct;
 import jakarta.enterprise.inject.Instance;
 import jakarta.inject.Inject;
 
@@ -32,6 +33,7 @@ public class BaseChangeConsumer {
     @Inject
     Instance<StreamNameMapper> customStreamNameMapper;
 
+    @PostConstruct
     void init() {
         if (customStreamNameMapper.isResolvable()) {
             streamNameMapper = customStreamNameMapper.get();

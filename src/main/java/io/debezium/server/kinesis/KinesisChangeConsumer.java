@@ -4,6 +4,8 @@ import java.net.URI;
 import java.util.List;
 import java.util.Optional;
 
+import jakarta.annotation.PostConstruct;
+import jakarta.annotation.PreDestroy;
 import jakarta.enterprise.context.Dependent;
 import jakarta.enterprise.inject.Instance;
 import jakarta.inject.Inject;
@@ -49,6 +51,7 @@ public class KinesisChangeConsumer extends BaseChangeConsumer implements Debeziu
     private KinesisClient client;
     private boolean ownClient;
 
+    @PostConstruct
     void connect() {
         if (customClient.isResolvable()) {
             client = customClient.get();
@@ -67,6 +70,7 @@ public class KinesisChangeConsumer extends BaseChangeConsumer implements Debeziu
         LOGGER.infof("Using default KinesisClient for region '%s'%s", region, endpointOverride.map(e -> " at " + e).orElse(""));
     }
 
+    @PreDestroy
     void close() {
         try {
             if (ownClient) {

@@ -6,6 +6,8 @@ import java.util.List;
 import java.util.Map;
 import java.util.Set;
 
+import jakarta.annotation.PostConstruct;
+import jakarta.annotation.PreDestroy;
 import jakarta.enterprise.context.Dependent;
 import jakarta.enterprise.inject.Instance;
 import jakarta.inject.Inject;
@@ -60,6 +62,7 @@ public class MilvusChangeConsumer extends BaseChangeConsumer implements Debezium
     private boolean ownClient;
     private final Set<String> knownCollections = new HashSet<>();
 
+    @PostConstruct
     void connect() {
         if (customClient.isResolvable()) {
             client = customClient.get();
@@ -76,6 +79,7 @@ public class MilvusChangeConsumer extends BaseChangeConsumer implements Debezium
         LOGGER.infof("Connected to Milvus at %s, database '%s'", uri, databaseName);
     }
 
+    @PreDestroy
     void close() {
         if (ownClient) {
             client.close();

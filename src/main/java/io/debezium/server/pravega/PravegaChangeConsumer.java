@@ -6,6 +6,8 @@ import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Map;
 
+import jakarta.annotation.PostConstruct;
+import jakarta.annotation.PreDestroy;
 import jakarta.enterprise.context.Dependent;
 import jakarta.inject.Named;
 
@@ -50,12 +52,14 @@ public class PravegaChangeConsumer extends BaseChangeConsumer implements Debeziu
     private final Map<String, EventStreamWriter<byte[]>> writers = new HashMap<>();
     private final Map<String, TransactionalEventStreamWriter<byte[]>> txnWriters = new HashMap<>();
 
+    @PostConstruct
     void constructor() {
         final String scope = ConfigProvider.getConfig().getValue(PROP_SCOPE, String.class);
         factory = EventStreamClientFactory.withScope(scope, ClientConfig.builder().controllerURI(controllerUri).build());
         LOGGER.infof("Writing to scope '%s' at %s%s", scope, controllerUri, txn ? " in transactions" : "");
     }
 
+    @PreDestroy
     void destructor() {
         writers.values().forEach(EventStreamWriter::close);
         txnWriters.values().forEach(TransactionalEventStreamWriter::close);
@@ -67,9 +71,9 @@ public class PravegaChangeConsumer extends BaseChangeConsumer implements Debeziu
     @Override
     public void handleBatch(List<ChangeEvent<Object, Object>> records, DebeziumEngine.RecordCommitter<ChangeEvent<Object, Object>> committer)
             throws InterruptedException {
+        final Map<String, Transaction<byte[]>> transactions = new LinkedHashMap<>();
         try {
             if (txn) {
-                final Map<String, Transaction<byte[]>> transactions = new LinkedHashMap<>();
                 for (ChangeEvent<Object, Object> record : records) {
                     final String stream = streamNameMapper.map(record.destination());
                     transactions.computeIfAbsent(stream, s -> txnWriters.computeIfAbsent(s,
@@ -90,6 +94,8 @@ public class PravegaChangeConsumer extends BaseChangeConsumer implements Debeziu
             }
         }
         catch (Exception e) {
+            // transactions of the batch left uncommitted would stay open on the server until their timeout (abort skips committed ones)
+            transactions.values().forEach(Transaction::abort);
             throw new RuntimeException("Cannot write the batch to Pravega: " + e.getMessage(), e);
         }
         markBatchProcessed(records, committer);

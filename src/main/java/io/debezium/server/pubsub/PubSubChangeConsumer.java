@@ -9,6 +9,8 @@ import java.util.Map;
 import java.util.Optional;
 import java.util.concurrent.TimeUnit;
 
+import jakarta.annotation.PostConstruct;
+import jakarta.annotation.PreDestroy;
 import jakarta.enterprise.context.Dependent;
 import jakarta.enterprise.inject.Instance;
 import jakarta.inject.Inject;
@@ -137,6 +139,7 @@ public class PubSubChangeConsumer extends BaseChangeConsumer implements Debezium
     private final Map<String, Publisher> publishers = new HashMap<>();
     private final List<ManagedChannel> channels = new ArrayList<>();
 
+    @PostConstruct
     void connect() {
         final Config config = ConfigProvider.getConfig();
         projectId = config.getValue(PROP_PROJECT_ID, String.class);
@@ -196,6 +199,7 @@ public class PubSubChangeConsumer extends BaseChangeConsumer implements Debezium
         LOGGER.infof("Using default PublisherBuilder for project '%s'", projectId);
     }
 
+    @PreDestroy
     void close() {
         publishers.values().forEach(publisher -> {
             try {

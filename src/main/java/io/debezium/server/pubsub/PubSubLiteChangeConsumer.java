@@ -7,6 +7,8 @@ import java.util.Map;
 import java.util.Optional;
 import java.util.concurrent.TimeUnit;
 
+import jakarta.annotation.PostConstruct;
+import jakarta.annotation.PreDestroy;
 import jakarta.enterprise.context.Dependent;
 import jakarta.enterprise.inject.Instance;
 import jakarta.inject.Inject;
@@ -82,6 +84,7 @@ public class PubSubLiteChangeConsumer extends BaseChangeConsumer implements Debe
     private final Map<String, Publisher> publishers = new HashMap<>();
     private final List<ManagedChannel> channels = new ArrayList<>();
 
+    @PostConstruct
     void connect() {
         if (customPublisherBuilder.isResolvable()) {
             publisherBuilder = customPublisherBuilder.get();
@@ -124,6 +127,7 @@ public class PubSubLiteChangeConsumer extends BaseChangeConsumer implements Debe
         LOGGER.infof("Using default PublisherBuilder for project '%s' in '%s'", projectId, region);
     }
 
+    @PreDestroy
     void close() {
         publishers.values().forEach(publisher -> {
             try {

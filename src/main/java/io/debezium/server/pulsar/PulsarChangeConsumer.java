@@ -7,6 +7,8 @@ import java.util.Map;
 import java.util.concurrent.CompletableFuture;
 import java.util.concurrent.TimeUnit;
 
+import jakarta.annotation.PostConstruct;
+import jakarta.annotation.PreDestroy;
 import jakarta.enterprise.context.Dependent;
 import jakarta.inject.Named;
 
@@ -60,6 +62,7 @@ public class PulsarChangeConsumer extends BaseChangeConsumer implements Debezium
     private Map<String, Object> producerConfig;
     private final Map<String, Producer<?>> producers = new HashMap<>();
 
+    @PostConstruct
     void connect() {
         final Config config = ConfigProvider.getConfig();
         producerConfig = getConfigSubset(config, PROP_PRODUCER_PREFIX);
@@ -72,6 +75,7 @@ public class PulsarChangeConsumer extends BaseChangeConsumer implements Debezium
         }
     }
 
+    @PreDestroy
     void close() {
         producers.values().forEach(producer -> {
             try {

@@ -9,6 +9,8 @@ import java.util.Map;
 import java.util.Optional;
 import java.util.UUID;
 
+import jakarta.annotation.PostConstruct;
+import jakarta.annotation.PreDestroy;
 import jakarta.enterprise.context.Dependent;
 import jakarta.enterprise.inject.Instance;
 import jakarta.inject.Inject;
@@ -68,6 +70,7 @@ public class QdrantChangeConsumer extends BaseChangeConsumer implements Debezium
     private QdrantClient client;
     private boolean ownClient;
 
+    @PostConstruct
     void connect() {
         if (customClient.isResolvable()) {
             client = customClient.get();
@@ -81,6 +84,7 @@ public class QdrantChangeConsumer extends BaseChangeConsumer implements Debezium
         LOGGER.infof("Using Qdrant at %s:%d", host, port);
     }
 
+    @PreDestroy
     void close() {
         if (ownClient) {
             client.close();

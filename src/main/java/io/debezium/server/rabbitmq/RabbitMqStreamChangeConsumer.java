@@ -7,6 +7,8 @@ import java.util.Map;
 import java.util.Optional;
 import java.util.Set;
 
+import jakarta.annotation.PostConstruct;
+import jakarta.annotation.PreDestroy;
 import jakarta.enterprise.context.Dependent;
 import jakarta.inject.Named;
 
@@ -72,6 +74,7 @@ public class RabbitMqStreamChangeConsumer extends BaseChangeConsumer implements 
     private Channel channel;
     private final Set<String> declaredRoutingKeys = new HashSet<>();
 
+    @PostConstruct
     void connect() {
         final Map<String, String> connectionProperties = new HashMap<>();
         getConfigSubset(ConfigProvider.getConfig(), PROP_CONNECTION_PREFIX).forEach((name, value) -> connectionProperties.put(name, (String) value));
@@ -88,6 +91,7 @@ public class RabbitMqStreamChangeConsumer extends BaseChangeConsumer implements 
         }
     }
 
+    @PreDestroy
     void close() {
         try {
             if (channel != null && channel.isOpen()) {

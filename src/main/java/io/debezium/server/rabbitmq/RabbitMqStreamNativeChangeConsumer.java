@@ -9,6 +9,8 @@ import java.util.concurrent.CountDownLatch;
 import java.util.concurrent.TimeUnit;
 import java.util.concurrent.atomic.AtomicReference;
 
+import jakarta.annotation.PostConstruct;
+import jakarta.annotation.PreDestroy;
 import jakarta.enterprise.context.Dependent;
 import jakarta.inject.Named;
 
@@ -125,6 +127,7 @@ public class RabbitMqStreamNativeChangeConsumer extends BaseChangeConsumer imple
     private Environment environment;
     private final Map<String, Producer> producers = new HashMap<>();
 
+    @PostConstruct
     void connect() {
         final String streamHost = legacyHost.orElse(host);
         final int streamPort = legacyPort.orElse(port);
@@ -150,6 +153,7 @@ public class RabbitMqStreamNativeChangeConsumer extends BaseChangeConsumer imple
         }
     }
 
+    @PreDestroy
     void close() {
         try {
             producers.values().forEach(Producer::close);

@@ -11,6 +11,8 @@ import javax.net.ssl.KeyManagerFactory;
 import javax.net.ssl.SSLContext;
 import javax.net.ssl.TrustManagerFactory;
 
+import jakarta.annotation.PostConstruct;
+import jakarta.annotation.PreDestroy;
 import jakarta.enterprise.context.Dependent;
 import jakarta.enterprise.inject.Instance;
 import jakarta.inject.Inject;
@@ -81,6 +83,7 @@ public class NatsJetStreamChangeConsumer extends BaseChangeConsumer
     @CustomConsumerBuilder
     Instance<JetStream> customStreamingConnection;
 
+    @PostConstruct
     void connect() {
         if (customStreamingConnection.isResolvable()) {
             js = customStreamingConnection.get();
@@ -133,6 +136,7 @@ public class NatsJetStreamChangeConsumer extends BaseChangeConsumer
         return context;
     }
 
+    @PreDestroy
     void close() {
         try {
             if (nc != null) {
