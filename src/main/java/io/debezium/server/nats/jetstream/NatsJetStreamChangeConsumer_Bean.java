@@ -41,16 +41,16 @@ import org.jboss.logging.Logger;
  */
 public class NatsJetStreamChangeConsumer_Bean implements InjectableBean<NatsJetStreamChangeConsumer>,
     Supplier<Object> {
-  private final Supplier injectProviderSupplier1;
-  private final Supplier injectProviderSupplier2;
-  private final Supplier injectProviderSupplier3;
-  private final Supplier injectProviderSupplier4;
-  private final Supplier injectProviderSupplier5;
-  private final Supplier injectProviderSupplier6;
-  private final Supplier injectProviderSupplier7;
-  private final Supplier injectProviderSupplier8;
-  private final Supplier injectProviderSupplier9;
-  private final Supplier injectProviderSupplier10;
+  private final Supplier customStreamNameMapperProviderSupplier;
+  private final Supplier createStreamProviderSupplier;
+  private final Supplier customStreamingConnectionProviderSupplier;
+  private final Supplier jwtProviderSupplier;
+  private final Supplier passwordProviderSupplier;
+  private final Supplier seedProviderSupplier;
+  private final Supplier tlsKeyStoreProviderSupplier;
+  private final Supplier tlsKeyStorePasswordProviderSupplier;
+  private final Supplier tlsPasswordProviderSupplier;
+  private final Supplier userProviderSupplier;
 
   private final Set<Type> types;
 
@@ -67,7 +67,7 @@ public class NatsJetStreamChangeConsumer_Bean implements InjectableBean<NatsJetS
       Supplier userSupplier) {
     try {
       ClassLoader cl = Thread.currentThread().getContextClassLoader();
-      this.injectProviderSupplier1 = new FixedValueSupplier(
+      this.customStreamNameMapperProviderSupplier = new FixedValueSupplier(
           new InstanceProvider(
               new ParameterizedTypeImpl(Class.forName(
                   "jakarta.enterprise.inject.Instance",
@@ -84,7 +84,7 @@ public class NatsJetStreamChangeConsumer_Bean implements InjectableBean<NatsJetS
               Reflections.findField(BaseChangeConsumer.class, "customStreamNameMapper"),
               -1,
               false));
-      this.injectProviderSupplier2 = new FixedValueSupplier(
+      this.createStreamProviderSupplier = new FixedValueSupplier(
           new CurrentInjectionPointProvider(
               this,
               createStreamSupplier,
@@ -96,7 +96,7 @@ public class NatsJetStreamChangeConsumer_Bean implements InjectableBean<NatsJetS
               Reflections.findField(NatsJetStreamChangeConsumer.class, "createStream"),
               -1,
               false));
-      this.injectProviderSupplier3 = new FixedValueSupplier(
+      this.customStreamingConnectionProviderSupplier = new FixedValueSupplier(
           new InstanceProvider(
               new ParameterizedTypeImpl(Class.forName(
                   "jakarta.enterprise.inject.Instance",
@@ -113,7 +113,7 @@ public class NatsJetStreamChangeConsumer_Bean implements InjectableBean<NatsJetS
               Reflections.findField(NatsJetStreamChangeConsumer.class, "customStreamingConnection"),
               -1,
               false));
-      this.injectProviderSupplier4 = new FixedValueSupplier(
+      this.jwtProviderSupplier = new FixedValueSupplier(
           new CurrentInjectionPointProvider(
               this,
               jwtSupplier,
@@ -129,7 +129,7 @@ public class NatsJetStreamChangeConsumer_Bean implements InjectableBean<NatsJetS
               Reflections.findField(NatsJetStreamChangeConsumer.class, "jwt"),
               -1,
               false));
-      this.injectProviderSupplier5 = new FixedValueSupplier(
+      this.passwordProviderSupplier = new FixedValueSupplier(
           new CurrentInjectionPointProvider(
               this,
               passwordSupplier,
@@ -145,7 +145,7 @@ public class NatsJetStreamChangeConsumer_Bean implements InjectableBean<NatsJetS
               Reflections.findField(NatsJetStreamChangeConsumer.class, "password"),
               -1,
               false));
-      this.injectProviderSupplier6 = new FixedValueSupplier(
+      this.seedProviderSupplier = new FixedValueSupplier(
           new CurrentInjectionPointProvider(
               this,
               seedSupplier,
@@ -161,7 +161,7 @@ public class NatsJetStreamChangeConsumer_Bean implements InjectableBean<NatsJetS
               Reflections.findField(NatsJetStreamChangeConsumer.class, "seed"),
               -1,
               false));
-      this.injectProviderSupplier7 = new FixedValueSupplier(
+      this.tlsKeyStoreProviderSupplier = new FixedValueSupplier(
           new CurrentInjectionPointProvider(
               this,
               tlsKeyStoreSupplier,
@@ -177,7 +177,7 @@ public class NatsJetStreamChangeConsumer_Bean implements InjectableBean<NatsJetS
               Reflections.findField(NatsJetStreamChangeConsumer.class, "tlsKeyStore"),
               -1,
               false));
-      this.injectProviderSupplier8 = new FixedValueSupplier(
+      this.tlsKeyStorePasswordProviderSupplier = new FixedValueSupplier(
           new CurrentInjectionPointProvider(
               this,
               tlsKeyStorePasswordSupplier,
@@ -193,7 +193,7 @@ public class NatsJetStreamChangeConsumer_Bean implements InjectableBean<NatsJetS
               Reflections.findField(NatsJetStreamChangeConsumer.class, "tlsKeyStorePassword"),
               -1,
               false));
-      this.injectProviderSupplier9 = new FixedValueSupplier(
+      this.tlsPasswordProviderSupplier = new FixedValueSupplier(
           new CurrentInjectionPointProvider(
               this,
               tlsPasswordSupplier,
@@ -209,7 +209,7 @@ public class NatsJetStreamChangeConsumer_Bean implements InjectableBean<NatsJetS
               Reflections.findField(NatsJetStreamChangeConsumer.class, "tlsPassword"),
               -1,
               false));
-      this.injectProviderSupplier10 = new FixedValueSupplier(
+      this.userProviderSupplier = new FixedValueSupplier(
           new CurrentInjectionPointProvider(
               this,
               userSupplier,
@@ -267,7 +267,7 @@ public class NatsJetStreamChangeConsumer_Bean implements InjectableBean<NatsJetS
   }
 
   private void doDestroy(NatsJetStreamChangeConsumer instance, CreationalContext<NatsJetStreamChangeConsumer> ctx) {
-    ((NatsJetStreamChangeConsumer) ClientProxy.unwrap(instance)).close();
+    ClientProxy.unwrap(instance).close();
     ctx.release();
   }
 
@@ -296,10 +296,10 @@ public class NatsJetStreamChangeConsumer_Bean implements InjectableBean<NatsJetS
     NatsJetStreamChangeConsumer instance = new NatsJetStreamChangeConsumer();
     try {
       {
-        InjectableReferenceProvider<Object> ip = (InjectableReferenceProvider<Object>) injectProviderSupplier1
+        InjectableReferenceProvider<Object> ip = (InjectableReferenceProvider<Object>) customStreamNameMapperProviderSupplier
             .get();
-        CreationalContextImpl<?> parentCtx = CreationalContextImpl.child((InjectableReferenceProvider) ip, ctx);
-        Object value = ip.get((CreationalContext<Object>) parentCtx);
+        CreationalContextImpl<?> childCtx = CreationalContextImpl.child(ip, ctx);
+        Object value = ip.get((CreationalContext<Object>) childCtx);
         Reflections.writeField(
             BaseChangeConsumer.class,
             "customStreamNameMapper",
@@ -313,12 +313,12 @@ public class NatsJetStreamChangeConsumer_Bean implements InjectableBean<NatsJetS
     }
     try {
       {
-        InjectableReferenceProvider<Object> ip = (InjectableReferenceProvider<Object>) injectProviderSupplier2
+        InjectableReferenceProvider<Object> ip = (InjectableReferenceProvider<Object>) createStreamProviderSupplier
             .get();
-        CreationalContextImpl<?> parentCtx = CreationalContextImpl.child((InjectableReferenceProvider) ip, ctx);
-        Object value = ip.get((CreationalContext<Object>) parentCtx);
+        CreationalContextImpl<?> childCtx = CreationalContextImpl.child(ip, ctx);
+        Object value = ip.get((CreationalContext<Object>) childCtx);
         if (value == null) {
-          value = (Boolean) false;
+          value = false;
         }
         instance.createStream = (Boolean) value;
       }
@@ -328,10 +328,10 @@ public class NatsJetStreamChangeConsumer_Bean implements InjectableBean<NatsJetS
     }
     try {
       {
-        InjectableReferenceProvider<Object> ip = (InjectableReferenceProvider<Object>) injectProviderSupplier3
+        InjectableReferenceProvider<Object> ip = (InjectableReferenceProvider<Object>) customStreamingConnectionProviderSupplier
             .get();
-        CreationalContextImpl<?> parentCtx = CreationalContextImpl.child((InjectableReferenceProvider) ip, ctx);
-        Object value = ip.get((CreationalContext<Object>) parentCtx);
+        CreationalContextImpl<?> childCtx = CreationalContextImpl.child(ip, ctx);
+        Object value = ip.get((CreationalContext<Object>) childCtx);
         instance.customStreamingConnection = (Instance) value;
       }
     } catch (RuntimeException e) {
@@ -341,10 +341,10 @@ public class NatsJetStreamChangeConsumer_Bean implements InjectableBean<NatsJetS
     }
     try {
       {
-        InjectableReferenceProvider<Object> ip = (InjectableReferenceProvider<Object>) injectProviderSupplier4
+        InjectableReferenceProvider<Object> ip = (InjectableReferenceProvider<Object>) jwtProviderSupplier
             .get();
-        CreationalContextImpl<?> parentCtx = CreationalContextImpl.child((InjectableReferenceProvider) ip, ctx);
-        Object value = ip.get((CreationalContext<Object>) parentCtx);
+        CreationalContextImpl<?> childCtx = CreationalContextImpl.child(ip, ctx);
+        Object value = ip.get((CreationalContext<Object>) childCtx);
         instance.jwt = (Optional) value;
       }
     } catch (RuntimeException e) {
@@ -354,10 +354,10 @@ public class NatsJetStreamChangeConsumer_Bean implements InjectableBean<NatsJetS
     }
     try {
       {
-        InjectableReferenceProvider<Object> ip = (InjectableReferenceProvider<Object>) injectProviderSupplier5
+        InjectableReferenceProvider<Object> ip = (InjectableReferenceProvider<Object>) passwordProviderSupplier
             .get();
-        CreationalContextImpl<?> parentCtx = CreationalContextImpl.child((InjectableReferenceProvider) ip, ctx);
-        Object value = ip.get((CreationalContext<Object>) parentCtx);
+        CreationalContextImpl<?> childCtx = CreationalContextImpl.child(ip, ctx);
+        Object value = ip.get((CreationalContext<Object>) childCtx);
         instance.password = (Optional) value;
       }
     } catch (RuntimeException e) {
@@ -367,10 +367,10 @@ public class NatsJetStreamChangeConsumer_Bean implements InjectableBean<NatsJetS
     }
     try {
       {
-        InjectableReferenceProvider<Object> ip = (InjectableReferenceProvider<Object>) injectProviderSupplier6
+        InjectableReferenceProvider<Object> ip = (InjectableReferenceProvider<Object>) seedProviderSupplier
             .get();
-        CreationalContextImpl<?> parentCtx = CreationalContextImpl.child((InjectableReferenceProvider) ip, ctx);
-        Object value = ip.get((CreationalContext<Object>) parentCtx);
+        CreationalContextImpl<?> childCtx = CreationalContextImpl.child(ip, ctx);
+        Object value = ip.get((CreationalContext<Object>) childCtx);
         instance.seed = (Optional) value;
       }
     } catch (RuntimeException e) {
@@ -380,10 +380,10 @@ public class NatsJetStreamChangeConsumer_Bean implements InjectableBean<NatsJetS
     }
     try {
       {
-        InjectableReferenceProvider<Object> ip = (InjectableReferenceProvider<Object>) injectProviderSupplier7
+        InjectableReferenceProvider<Object> ip = (InjectableReferenceProvider<Object>) tlsKeyStoreProviderSupplier
             .get();
-        CreationalContextImpl<?> parentCtx = CreationalContextImpl.child((InjectableReferenceProvider) ip, ctx);
-        Object value = ip.get((CreationalContext<Object>) parentCtx);
+        CreationalContextImpl<?> childCtx = CreationalContextImpl.child(ip, ctx);
+        Object value = ip.get((CreationalContext<Object>) childCtx);
         instance.tlsKeyStore = (Optional) value;
       }
     } catch (RuntimeException e) {
@@ -393,10 +393,10 @@ public class NatsJetStreamChangeConsumer_Bean implements InjectableBean<NatsJetS
     }
     try {
       {
-        InjectableReferenceProvider<Object> ip = (InjectableReferenceProvider<Object>) injectProviderSupplier8
+        InjectableReferenceProvider<Object> ip = (InjectableReferenceProvider<Object>) tlsKeyStorePasswordProviderSupplier
             .get();
-        CreationalContextImpl<?> parentCtx = CreationalContextImpl.child((InjectableReferenceProvider) ip, ctx);
-        Object value = ip.get((CreationalContext<Object>) parentCtx);
+        CreationalContextImpl<?> childCtx = CreationalContextImpl.child(ip, ctx);
+        Object value = ip.get((CreationalContext<Object>) childCtx);
         instance.tlsKeyStorePassword = (Optional) value;
       }
     } catch (RuntimeException e) {
@@ -406,10 +406,10 @@ public class NatsJetStreamChangeConsumer_Bean implements InjectableBean<NatsJetS
     }
     try {
       {
-        InjectableReferenceProvider<Object> ip = (InjectableReferenceProvider<Object>) injectProviderSupplier9
+        InjectableReferenceProvider<Object> ip = (InjectableReferenceProvider<Object>) tlsPasswordProviderSupplier
             .get();
-        CreationalContextImpl<?> parentCtx = CreationalContextImpl.child((InjectableReferenceProvider) ip, ctx);
-        Object value = ip.get((CreationalContext<Object>) parentCtx);
+        CreationalContextImpl<?> childCtx = CreationalContextImpl.child(ip, ctx);
+        Object value = ip.get((CreationalContext<Object>) childCtx);
         instance.tlsPassword = (Optional) value;
       }
     } catch (RuntimeException e) {
@@ -419,10 +419,10 @@ public class NatsJetStreamChangeConsumer_Bean implements InjectableBean<NatsJetS
     }
     try {
       {
-        InjectableReferenceProvider<Object> ip = (InjectableReferenceProvider<Object>) injectProviderSupplier10
+        InjectableReferenceProvider<Object> ip = (InjectableReferenceProvider<Object>) userProviderSupplier
             .get();
-        CreationalContextImpl<?> parentCtx = CreationalContextImpl.child((InjectableReferenceProvider) ip, ctx);
-        Object value = ip.get((CreationalContext<Object>) parentCtx);
+        CreationalContextImpl<?> childCtx = CreationalContextImpl.child(ip, ctx);
+        Object value = ip.get((CreationalContext<Object>) childCtx);
         instance.user = (Optional) value;
       }
     } catch (RuntimeException e) {
