@@ -49,86 +49,68 @@ public class PulsarChangeConsumer_Bean implements InjectableBean, Supplier {
 
     private final Supplier pulsarTenantProvider;
 
-    public PulsarChangeConsumer_Bean(Supplier supplier, Supplier supplier1, Supplier supplier2, Supplier supplier3, Supplier supplier4) {
+    public PulsarChangeConsumer_Bean(Supplier batcherBuilderConfigSupplier, Supplier nullKeySupplier, Supplier pulsarNamespaceSupplier, Supplier pulsarTenantSupplier, Supplier timeoutSupplier) {
         try {
             ClassLoader classLoader = Thread.currentThread().getContextClassLoader();
-            Set qualifiers = Qualifiers.IP_DEFAULT_QUALIFIERS;
-            Type type = (Type) Class.forName("io.debezium.server.StreamNameMapper", false, Thread.currentThread().getContextClassLoader());
-            Type type1 = new ParameterizedTypeImpl((Type) Class.forName("jakarta.enterprise.inject.Instance", false, Thread.currentThread()
-                    .getContextClassLoader()), new Type[] { type }, null);
-            Set set = new HashSet();
-            InjectLiteral injectLiteral = InjectLiteral.INSTANCE;
-            set.add(injectLiteral);
-            Field field = Reflections.findField(BaseChangeConsumer.class, "customStreamNameMapper");
-            InstanceProvider instanceProvider = new InstanceProvider(type1, qualifiers, this, set, field, -1, false);
+            Type mapperType = Class.forName("io.debezium.server.StreamNameMapper", false, Thread.currentThread().getContextClassLoader());
+            Type mapperInstanceType = new ParameterizedTypeImpl(Class.forName("jakarta.enterprise.inject.Instance", false, Thread.currentThread()
+                    .getContextClassLoader()), new Type[] { mapperType }, null);
+            Set mapperAnnotations = new HashSet();
+            mapperAnnotations.add(InjectLiteral.INSTANCE);
+            Field mapperField = Reflections.findField(BaseChangeConsumer.class, "customStreamNameMapper");
+            InstanceProvider instanceProvider = new InstanceProvider(mapperInstanceType, Qualifiers.IP_DEFAULT_QUALIFIERS, this, mapperAnnotations, mapperField, -1, false);
             customStreamNameMapperProvider = new FixedValueSupplier(instanceProvider);
-            Set set2 = new HashSet();
-            ConfigProperty_ArcAnnotationLiteral configProperty_ArcAnnotationLiteral = new ConfigProperty_ArcAnnotationLiteral("debezium.sink.pulsar.producer.batcherBuilder", "DEFAULT");
-            set2.add(configProperty_ArcAnnotationLiteral);
-            Set set3 = new HashSet();
-            ConfigProperty_ArcAnnotationLiteral configProperty_ArcAnnotationLiteral1 = new ConfigProperty_ArcAnnotationLiteral("debezium.sink.pulsar.producer.batcherBuilder", "DEFAULT");
-            set3.add(configProperty_ArcAnnotationLiteral1);
-            InjectLiteral injectLiteral1 = InjectLiteral.INSTANCE;
-            set3.add(injectLiteral1);
-            Field field1 = Reflections.findField(PulsarChangeConsumer.class, "batcherBuilderConfig");
-            CurrentInjectionPointProvider currentInjectionPointProvider = new CurrentInjectionPointProvider(this, supplier, String.class, set2, set3, field1, -1, false);
-            batcherBuilderConfigProvider = new FixedValueSupplier(currentInjectionPointProvider);
-            Set set4 = new HashSet();
-            ConfigProperty_ArcAnnotationLiteral configProperty_ArcAnnotationLiteral2 = new ConfigProperty_ArcAnnotationLiteral("debezium.sink.pulsar.null.key", "default");
-            set4.add(configProperty_ArcAnnotationLiteral2);
-            Set set5 = new HashSet();
-            ConfigProperty_ArcAnnotationLiteral configProperty_ArcAnnotationLiteral3 = new ConfigProperty_ArcAnnotationLiteral("debezium.sink.pulsar.null.key", "default");
-            set5.add(configProperty_ArcAnnotationLiteral3);
-            InjectLiteral injectLiteral2 = InjectLiteral.INSTANCE;
-            set5.add(injectLiteral2);
-            Field field2 = Reflections.findField(PulsarChangeConsumer.class, "nullKey");
-            CurrentInjectionPointProvider currentInjectionPointProvider1 = new CurrentInjectionPointProvider(this, supplier1, String.class, set4, set5, field2, -1, false);
-            pulsarNullKeyProvider = new FixedValueSupplier(currentInjectionPointProvider1);
-            Set set6 = new HashSet();
-            ConfigProperty_ArcAnnotationLiteral configProperty_ArcAnnotationLiteral4 = new ConfigProperty_ArcAnnotationLiteral("debezium.sink.pulsar.namespace", "default");
-            set6.add(configProperty_ArcAnnotationLiteral4);
-            Set set7 = new HashSet();
-            ConfigProperty_ArcAnnotationLiteral configProperty_ArcAnnotationLiteral5 = new ConfigProperty_ArcAnnotationLiteral("debezium.sink.pulsar.namespace", "default");
-            set7.add(configProperty_ArcAnnotationLiteral5);
-            InjectLiteral injectLiteral3 = InjectLiteral.INSTANCE;
-            set7.add(injectLiteral3);
-            Field field3 = Reflections.findField(PulsarChangeConsumer.class, "pulsarNamespace");
-            CurrentInjectionPointProvider currentInjectionPointProvider2 = new CurrentInjectionPointProvider(this, supplier2, String.class, set6, set7, field3, -1, false);
-            pulsarNamespaceProvider = new FixedValueSupplier(currentInjectionPointProvider2);
-            Set set8 = new HashSet();
-            ConfigProperty_ArcAnnotationLiteral configProperty_ArcAnnotationLiteral6 = new ConfigProperty_ArcAnnotationLiteral("debezium.sink.pulsar.tenant", "public");
-            set8.add(configProperty_ArcAnnotationLiteral6);
-            Set set9 = new HashSet();
-            ConfigProperty_ArcAnnotationLiteral configProperty_ArcAnnotationLiteral7 = new ConfigProperty_ArcAnnotationLiteral("debezium.sink.pulsar.tenant", "public");
-            set9.add(configProperty_ArcAnnotationLiteral7);
-            InjectLiteral injectLiteral4 = InjectLiteral.INSTANCE;
-            set9.add(injectLiteral4);
-            Field field4 = Reflections.findField(PulsarChangeConsumer.class, "pulsarTenant");
-            CurrentInjectionPointProvider currentInjectionPointProvider3 = new CurrentInjectionPointProvider(this, supplier3, String.class, set8, set9, field4, -1, false);
-            pulsarTenantProvider = new FixedValueSupplier(currentInjectionPointProvider3);
-            Set set10 = new HashSet();
-            ConfigProperty_ArcAnnotationLiteral configProperty_ArcAnnotationLiteral8 = new ConfigProperty_ArcAnnotationLiteral("debezium.sink.pulsar.timeout", "0");
-            set10.add(configProperty_ArcAnnotationLiteral8);
-            Set set11 = new HashSet();
-            ConfigProperty_ArcAnnotationLiteral configProperty_ArcAnnotationLiteral9 = new ConfigProperty_ArcAnnotationLiteral("debezium.sink.pulsar.timeout", "0");
-            set11.add(configProperty_ArcAnnotationLiteral9);
-            InjectLiteral injectLiteral5 = InjectLiteral.INSTANCE;
-            set11.add(injectLiteral5);
-            Field field5 = Reflections.findField(PulsarChangeConsumer.class, "timeout");
-            CurrentInjectionPointProvider currentInjectionPointProvider4 = new CurrentInjectionPointProvider(this, supplier4, Integer.class, set10, set11, field5, -1, false);
-            pulsarTimeoutProvider = new FixedValueSupplier(currentInjectionPointProvider4);
-            Object[] objArray = new Object[4];
-            ParameterizedTypeImpl parameterizedTypeImpl = new ParameterizedTypeImpl((Type) Class.forName("io.debezium.engine.DebeziumEngine$ChangeConsumer", false, classLoader), new Type[] { new ParameterizedTypeImpl((Type) Class.forName("io.debezium.engine.ChangeEvent", false, classLoader), new Type[] { Object.class, Object.class }, null) }, null);
-            objArray[0] = parameterizedTypeImpl;
-            objArray[1] = Class.forName("io.debezium.server.pulsar.PulsarChangeConsumer", false, classLoader);
-            objArray[2] = Object.class;
-            objArray[3] = Class.forName("io.debezium.server.BaseChangeConsumer", false, classLoader);
-            this.types = Sets.of(objArray);
-            Object[] objArray1 = new Object[3];
-            objArray1[0] = Default.Literal.INSTANCE;
-            objArray1[1] = Any.Literal.INSTANCE;
-            objArray1[2] = new Named_ArcAnnotationLiteral("pulsar");
-            this.qualifiers = Sets.of(objArray1);
+            Set batcherBuilderQualifiers = new HashSet();
+            batcherBuilderQualifiers.add(new ConfigProperty_ArcAnnotationLiteral("debezium.sink.pulsar.producer.batcherBuilder", "DEFAULT"));
+            Set batcherBuilderAnnotations = new HashSet();
+            batcherBuilderAnnotations.add(new ConfigProperty_ArcAnnotationLiteral("debezium.sink.pulsar.producer.batcherBuilder", "DEFAULT"));
+            batcherBuilderAnnotations.add(InjectLiteral.INSTANCE);
+            Field batcherBuilderField = Reflections.findField(PulsarChangeConsumer.class, "batcherBuilderConfig");
+            CurrentInjectionPointProvider batcherBuilderInjectionPointProvider = new CurrentInjectionPointProvider(this, batcherBuilderConfigSupplier, String.class, batcherBuilderQualifiers, batcherBuilderAnnotations, batcherBuilderField, -1, false);
+            batcherBuilderConfigProvider = new FixedValueSupplier(batcherBuilderInjectionPointProvider);
+            Set nullKeyQualifiers = new HashSet();
+            nullKeyQualifiers.add(new ConfigProperty_ArcAnnotationLiteral("debezium.sink.pulsar.null.key", "default"));
+            Set nullKeyAnnotations = new HashSet();
+            nullKeyAnnotations.add(new ConfigProperty_ArcAnnotationLiteral("debezium.sink.pulsar.null.key", "default"));
+            nullKeyAnnotations.add(InjectLiteral.INSTANCE);
+            Field nullKeyField = Reflections.findField(PulsarChangeConsumer.class, "nullKey");
+            CurrentInjectionPointProvider nullKeyInjectionPointProvider = new CurrentInjectionPointProvider(this, nullKeySupplier, String.class, nullKeyQualifiers, nullKeyAnnotations, nullKeyField, -1, false);
+            pulsarNullKeyProvider = new FixedValueSupplier(nullKeyInjectionPointProvider);
+            Set namespaceQualifiers = new HashSet();
+            namespaceQualifiers.add(new ConfigProperty_ArcAnnotationLiteral("debezium.sink.pulsar.namespace", "default"));
+            Set namespaceAnnotations = new HashSet();
+            namespaceAnnotations.add(new ConfigProperty_ArcAnnotationLiteral("debezium.sink.pulsar.namespace", "default"));
+            namespaceAnnotations.add(InjectLiteral.INSTANCE);
+            Field namespaceField = Reflections.findField(PulsarChangeConsumer.class, "pulsarNamespace");
+            CurrentInjectionPointProvider namespaceInjectionPointProvider = new CurrentInjectionPointProvider(this, pulsarNamespaceSupplier, String.class, namespaceQualifiers, namespaceAnnotations, namespaceField, -1, false);
+            pulsarNamespaceProvider = new FixedValueSupplier(namespaceInjectionPointProvider);
+            Set tenantQualifiers = new HashSet();
+            tenantQualifiers.add(new ConfigProperty_ArcAnnotationLiteral("debezium.sink.pulsar.tenant", "public"));
+            Set tenantAnnotations = new HashSet();
+            tenantAnnotations.add(new ConfigProperty_ArcAnnotationLiteral("debezium.sink.pulsar.tenant", "public"));
+            tenantAnnotations.add(InjectLiteral.INSTANCE);
+            Field tenantField = Reflections.findField(PulsarChangeConsumer.class, "pulsarTenant");
+            CurrentInjectionPointProvider tenantInjectionPointProvider = new CurrentInjectionPointProvider(this, pulsarTenantSupplier, String.class, tenantQualifiers, tenantAnnotations, tenantField, -1, false);
+            pulsarTenantProvider = new FixedValueSupplier(tenantInjectionPointProvider);
+            Set timeoutQualifiers = new HashSet();
+            timeoutQualifiers.add(new ConfigProperty_ArcAnnotationLiteral("debezium.sink.pulsar.timeout", "0"));
+            Set timeoutAnnotations = new HashSet();
+            timeoutAnnotations.add(new ConfigProperty_ArcAnnotationLiteral("debezium.sink.pulsar.timeout", "0"));
+            timeoutAnnotations.add(InjectLiteral.INSTANCE);
+            Field timeoutField = Reflections.findField(PulsarChangeConsumer.class, "timeout");
+            CurrentInjectionPointProvider timeoutInjectionPointProvider = new CurrentInjectionPointProvider(this, timeoutSupplier, Integer.class, timeoutQualifiers, timeoutAnnotations, timeoutField, -1, false);
+            pulsarTimeoutProvider = new FixedValueSupplier(timeoutInjectionPointProvider);
+            Object[] beanTypes = new Object[4];
+            beanTypes[0] = new ParameterizedTypeImpl(Class.forName("io.debezium.engine.DebeziumEngine$ChangeConsumer", false, classLoader), new Type[] { new ParameterizedTypeImpl(Class.forName("io.debezium.engine.ChangeEvent", false, classLoader), new Type[] { Object.class, Object.class }, null) }, null);
+            beanTypes[1] = Class.forName("io.debezium.server.pulsar.PulsarChangeConsumer", false, classLoader);
+            beanTypes[2] = Object.class;
+            beanTypes[3] = Class.forName("io.debezium.server.BaseChangeConsumer", false, classLoader);
+            this.types = Sets.of(beanTypes);
+            Object[] beanQualifiers = new Object[3];
+            beanQualifiers[0] = Default.Literal.INSTANCE;
+            beanQualifiers[1] = Any.Literal.INSTANCE;
+            beanQualifiers[2] = new Named_ArcAnnotationLiteral("pulsar");
+            this.qualifiers = Sets.of(beanQualifiers);
         } catch (Throwable throwable) {
             throw sneakyThrow(throwable);
         }
@@ -143,8 +125,7 @@ public class PulsarChangeConsumer_Bean implements InjectableBean, Supplier {
     }
 
     private void doDestroy(PulsarChangeConsumer pulsarChangeConsumer, CreationalContext creationalContext) {
-        PulsarChangeConsumer pulsarChangeConsumer1 = ClientProxy.unwrap(pulsarChangeConsumer);
-        pulsarChangeConsumer1.close();
+        ClientProxy.unwrap(pulsarChangeConsumer).close();
         creationalContext.release();
     }
 
@@ -184,32 +165,32 @@ public class PulsarChangeConsumer_Bean implements InjectableBean, Supplier {
             try {
                 injectableReferenceProvider = (InjectableReferenceProvider) batcherBuilderConfigProvider.get();
                 CreationalContextImpl creationalContextImpl = CreationalContextImpl.child(injectableReferenceProvider, creationalContext);
-                Object injectedBuilder = injectableReferenceProvider.get(creationalContextImpl);
-                pulsarChangeConsumer.batcherBuilderConfig = (String) injectedBuilder;
+                Object batcherBuilderConfig = injectableReferenceProvider.get(creationalContextImpl);
+                pulsarChangeConsumer.batcherBuilderConfig = (String) batcherBuilderConfig;
             } catch (RuntimeException runtimeException) {
                 throw new RuntimeException("Error injecting java.lang.String io.debezium.server.pulsar.PulsarChangeConsumer.batcherBuilderConfig", runtimeException);
             }
             try {
                 injectableReferenceProvider = (InjectableReferenceProvider) pulsarNullKeyProvider.get();
                 CreationalContextImpl creationalContextImpl = CreationalContextImpl.child(injectableReferenceProvider, creationalContext);
-                Object dftNullKey = injectableReferenceProvider.get(creationalContextImpl);
-                pulsarChangeConsumer.nullKey = (String) dftNullKey;
+                Object nullKey = injectableReferenceProvider.get(creationalContextImpl);
+                pulsarChangeConsumer.nullKey = (String) nullKey;
             } catch (RuntimeException runtimeException) {
                 throw new RuntimeException("Error injecting java.lang.String io.debezium.server.pulsar.PulsarChangeConsumer.nullKey", runtimeException);
             }
             try {
                 injectableReferenceProvider = (InjectableReferenceProvider) pulsarNamespaceProvider.get();
                 CreationalContextImpl creationalContextImpl = CreationalContextImpl.child(injectableReferenceProvider, creationalContext);
-                Object dftPulsarNamespace = injectableReferenceProvider.get(creationalContextImpl);
-                pulsarChangeConsumer.pulsarNamespace = (String) dftPulsarNamespace;
+                Object pulsarNamespace = injectableReferenceProvider.get(creationalContextImpl);
+                pulsarChangeConsumer.pulsarNamespace = (String) pulsarNamespace;
             } catch (RuntimeException runtimeException) {
                 throw new RuntimeException("Error injecting java.lang.String io.debezium.server.pulsar.PulsarChangeConsumer.pulsarNamespace", runtimeException);
             }
             try {
                 injectableReferenceProvider = (InjectableReferenceProvider) pulsarTenantProvider.get();
                 CreationalContextImpl creationalContextImpl = CreationalContextImpl.child(injectableReferenceProvider, creationalContext);
-                Object dftPulsarTenant = injectableReferenceProvider.get(creationalContextImpl);
-                pulsarChangeConsumer.pulsarTenant = (String) dftPulsarTenant;
+                Object pulsarTenant = injectableReferenceProvider.get(creationalContextImpl);
+                pulsarChangeConsumer.pulsarTenant = (String) pulsarTenant;
             } catch (RuntimeException runtimeException) {
                 throw new RuntimeException("Error injecting java.lang.String io.debezium.server.pulsar.PulsarChangeConsumer.pulsarTenant", runtimeException);
             }
