@@ -67,71 +67,71 @@ public class RabbitMqStreamChangeConsumer_Bean implements InjectableBean, Suppli
         try {
             ClassLoader classLoader = Thread.currentThread().getContextClassLoader();
             ParameterizedTypeImpl parameterizedTypeImpl = new ParameterizedTypeImpl(Class.forName("jakarta.enterprise.inject.Instance", false, Thread.currentThread().getContextClassLoader()), new Type[] { Class.forName("io.debezium.server.StreamNameMapper", false, Thread.currentThread().getContextClassLoader()) }, null);
-            Set set2 = new HashSet();
-            ((Set) set2).add(InjectLiteral.INSTANCE);
-            InstanceProvider instanceProvider = new InstanceProvider(parameterizedTypeImpl, Qualifiers.IP_DEFAULT_QUALIFIERS, this, set2, Reflections.findField(BaseChangeConsumer.class, "customStreamNameMapper"), -1, false);
+            Set mapperAnnotations = new HashSet();
+            mapperAnnotations.add(InjectLiteral.INSTANCE);
+            InstanceProvider instanceProvider = new InstanceProvider(parameterizedTypeImpl, Qualifiers.IP_DEFAULT_QUALIFIERS, this, mapperAnnotations, Reflections.findField(BaseChangeConsumer.class, "customStreamNameMapper"), -1, false);
             this.customStreamNameMapperProvider = new FixedValueSupplier(instanceProvider);
-            Set set1 = new HashSet();
-            ((Set) set1).add(new ConfigProperty_ArcAnnotationLiteral("debezium.sink.rabbitmq.ackTimeout", "30000"));
-            Set set3 = new HashSet();
-            ((Set) set3).add(new ConfigProperty_ArcAnnotationLiteral("debezium.sink.rabbitmq.ackTimeout", "30000"));
-            ((Set) set3).add(InjectLiteral.INSTANCE);
-            CurrentInjectionPointProvider ackTimeoutInjectionPointProvider = new CurrentInjectionPointProvider(this, ackTimeoutSupplier, int.class, set1, set3, Reflections.findField(RabbitMqStreamChangeConsumer.class, "ackTimeout"), -1, false);
+            Set ackTimeoutQualifiers = new HashSet();
+            ackTimeoutQualifiers.add(new ConfigProperty_ArcAnnotationLiteral("debezium.sink.rabbitmq.ackTimeout", "30000"));
+            Set ackTimeoutAnnotations = new HashSet();
+            ackTimeoutAnnotations.add(new ConfigProperty_ArcAnnotationLiteral("debezium.sink.rabbitmq.ackTimeout", "30000"));
+            ackTimeoutAnnotations.add(InjectLiteral.INSTANCE);
+            CurrentInjectionPointProvider ackTimeoutInjectionPointProvider = new CurrentInjectionPointProvider(this, ackTimeoutSupplier, int.class, ackTimeoutQualifiers, ackTimeoutAnnotations, Reflections.findField(RabbitMqStreamChangeConsumer.class, "ackTimeout"), -1, false);
             this.ackTimeoutProvider = new FixedValueSupplier(ackTimeoutInjectionPointProvider);
             Set autoCreateQualifiers = new HashSet();
-            ((Set) autoCreateQualifiers).add(new ConfigProperty_ArcAnnotationLiteral("debezium.sink.rabbitmq.autoCreateRoutingKey", "false"));
-            Set set4 = new HashSet();
-            ((Set) set4).add(InjectLiteral.INSTANCE);
-            ((Set) set4).add(new ConfigProperty_ArcAnnotationLiteral("debezium.sink.rabbitmq.autoCreateRoutingKey", "false"));
-            CurrentInjectionPointProvider autoCreateInjectionPointProvider = new CurrentInjectionPointProvider(this, autoCreateRoutingKeySupplier, Boolean.class, autoCreateQualifiers, set4, Reflections.findField(RabbitMqStreamChangeConsumer.class, "autoCreateRoutingKey"), -1, false);
+            autoCreateQualifiers.add(new ConfigProperty_ArcAnnotationLiteral("debezium.sink.rabbitmq.autoCreateRoutingKey", "false"));
+            Set autoCreateAnnotations = new HashSet();
+            autoCreateAnnotations.add(InjectLiteral.INSTANCE);
+            autoCreateAnnotations.add(new ConfigProperty_ArcAnnotationLiteral("debezium.sink.rabbitmq.autoCreateRoutingKey", "false"));
+            CurrentInjectionPointProvider autoCreateInjectionPointProvider = new CurrentInjectionPointProvider(this, autoCreateRoutingKeySupplier, Boolean.class, autoCreateQualifiers, autoCreateAnnotations, Reflections.findField(RabbitMqStreamChangeConsumer.class, "autoCreateRoutingKey"), -1, false);
             this.autoCreateRoutingKeyProvider = new FixedValueSupplier(autoCreateInjectionPointProvider);
             Set deliveryModeQualifiers = new HashSet();
-            ((Set) deliveryModeQualifiers).add(new ConfigProperty_ArcAnnotationLiteral("debezium.sink.rabbitmq.deliveryMode", "2"));
+            deliveryModeQualifiers.add(new ConfigProperty_ArcAnnotationLiteral("debezium.sink.rabbitmq.deliveryMode", "2"));
             Set deliveryModeAnnotations = new HashSet();
-            ((Set) deliveryModeAnnotations).add(InjectLiteral.INSTANCE);
-            ((Set) deliveryModeAnnotations).add(new ConfigProperty_ArcAnnotationLiteral("debezium.sink.rabbitmq.deliveryMode", "2"));
+            deliveryModeAnnotations.add(InjectLiteral.INSTANCE);
+            deliveryModeAnnotations.add(new ConfigProperty_ArcAnnotationLiteral("debezium.sink.rabbitmq.deliveryMode", "2"));
             CurrentInjectionPointProvider deliveryModeInjectionPointProvider = new CurrentInjectionPointProvider(this, deliveryModeSupplier, int.class, deliveryModeQualifiers, deliveryModeAnnotations, Reflections.findField(RabbitMqStreamChangeConsumer.class, "deliveryMode"), -1, false);
             this.deliveryModeProvider = new FixedValueSupplier(deliveryModeInjectionPointProvider);
             Set exchangeQualifiers = new HashSet();
-            ((Set) exchangeQualifiers).add(new ConfigProperty_ArcAnnotationLiteral("debezium.sink.rabbitmq.exchange", ""));
+            exchangeQualifiers.add(new ConfigProperty_ArcAnnotationLiteral("debezium.sink.rabbitmq.exchange", ""));
             Set exchangeAnnotations = new HashSet();
-            ((Set) exchangeAnnotations).add(InjectLiteral.INSTANCE);
-            ((Set) exchangeAnnotations).add(new ConfigProperty_ArcAnnotationLiteral("debezium.sink.rabbitmq.exchange", ""));
+            exchangeAnnotations.add(InjectLiteral.INSTANCE);
+            exchangeAnnotations.add(new ConfigProperty_ArcAnnotationLiteral("debezium.sink.rabbitmq.exchange", ""));
             CurrentInjectionPointProvider exchangeInjectionPointProvider = new CurrentInjectionPointProvider(this, exchangeSupplier, new ParameterizedTypeImpl(Optional.class, new Type[] { String.class }, null), exchangeQualifiers, exchangeAnnotations, Reflections.findField(RabbitMqStreamChangeConsumer.class, "exchange"), -1, false);
             this.exchangeProvider = new FixedValueSupplier(exchangeInjectionPointProvider);
             Set nullValueQualifiers = new HashSet();
-            ((Set) nullValueQualifiers).add(new ConfigProperty_ArcAnnotationLiteral("debezium.sink.rabbitmq.null.value", "default"));
+            nullValueQualifiers.add(new ConfigProperty_ArcAnnotationLiteral("debezium.sink.rabbitmq.null.value", "default"));
             Set nullValueAnnotations = new HashSet();
-            ((Set) nullValueAnnotations).add(InjectLiteral.INSTANCE);
-            ((Set) nullValueAnnotations).add(new ConfigProperty_ArcAnnotationLiteral("debezium.sink.rabbitmq.null.value", "default"));
+            nullValueAnnotations.add(InjectLiteral.INSTANCE);
+            nullValueAnnotations.add(new ConfigProperty_ArcAnnotationLiteral("debezium.sink.rabbitmq.null.value", "default"));
             CurrentInjectionPointProvider nullValueInjectionPointProvider = new CurrentInjectionPointProvider(this, nullValueSupplier, String.class, nullValueQualifiers, nullValueAnnotations, Reflections.findField(RabbitMqStreamChangeConsumer.class, "nullValue"), -1, false);
             this.nullValueProvider = new FixedValueSupplier(nullValueInjectionPointProvider);
             Set routingKeyQualifiers = new HashSet();
-            ((Set) routingKeyQualifiers).add(new ConfigProperty_ArcAnnotationLiteral("debezium.sink.rabbitmq.routingKey", ""));
+            routingKeyQualifiers.add(new ConfigProperty_ArcAnnotationLiteral("debezium.sink.rabbitmq.routingKey", ""));
             Set routingKeyAnnotations = new HashSet();
-            ((Set) routingKeyAnnotations).add(InjectLiteral.INSTANCE);
-            ((Set) routingKeyAnnotations).add(new ConfigProperty_ArcAnnotationLiteral("debezium.sink.rabbitmq.routingKey", ""));
+            routingKeyAnnotations.add(InjectLiteral.INSTANCE);
+            routingKeyAnnotations.add(new ConfigProperty_ArcAnnotationLiteral("debezium.sink.rabbitmq.routingKey", ""));
             CurrentInjectionPointProvider routingKeyInjectionPointProvider = new CurrentInjectionPointProvider(this, routingKeySupplier, new ParameterizedTypeImpl(Optional.class, new Type[] { String.class }, null), routingKeyQualifiers, routingKeyAnnotations, Reflections.findField(RabbitMqStreamChangeConsumer.class, "routingKey"), -1, false);
             this.routingKeyProvider = new FixedValueSupplier(routingKeyInjectionPointProvider);
             Set routingKeyDurableQualifiers = new HashSet();
-            ((Set) routingKeyDurableQualifiers).add(new ConfigProperty_ArcAnnotationLiteral("debezium.sink.rabbitmq.routingKeyDurable", "true"));
+            routingKeyDurableQualifiers.add(new ConfigProperty_ArcAnnotationLiteral("debezium.sink.rabbitmq.routingKeyDurable", "true"));
             Set routingKeyDurableAnnotations = new HashSet();
-            ((Set) routingKeyDurableAnnotations).add(InjectLiteral.INSTANCE);
-            ((Set) routingKeyDurableAnnotations).add(new ConfigProperty_ArcAnnotationLiteral("debezium.sink.rabbitmq.routingKeyDurable", "true"));
+            routingKeyDurableAnnotations.add(InjectLiteral.INSTANCE);
+            routingKeyDurableAnnotations.add(new ConfigProperty_ArcAnnotationLiteral("debezium.sink.rabbitmq.routingKeyDurable", "true"));
             CurrentInjectionPointProvider routingKeyDurableInjectionPointProvider = new CurrentInjectionPointProvider(this, routingKeyDurableSupplier, Boolean.class, routingKeyDurableQualifiers, routingKeyDurableAnnotations, Reflections.findField(RabbitMqStreamChangeConsumer.class, "routingKeyDurable"), -1, false);
             this.routingKeyDurableProvider = new FixedValueSupplier(routingKeyDurableInjectionPointProvider);
             Set routingKeyFromTopicNameQualifiers = new HashSet();
-            ((Set) routingKeyFromTopicNameQualifiers).add(new ConfigProperty_ArcAnnotationLiteral("debezium.sink.rabbitmq.routingKeyFromTopicName", "false"));
+            routingKeyFromTopicNameQualifiers.add(new ConfigProperty_ArcAnnotationLiteral("debezium.sink.rabbitmq.routingKeyFromTopicName", "false"));
             Set routingKeyFromTopicNameAnnotations = new HashSet();
-            ((Set) routingKeyFromTopicNameAnnotations).add(new ConfigProperty_ArcAnnotationLiteral("debezium.sink.rabbitmq.routingKeyFromTopicName", "false"));
-            ((Set) routingKeyFromTopicNameAnnotations).add(InjectLiteral.INSTANCE);
+            routingKeyFromTopicNameAnnotations.add(new ConfigProperty_ArcAnnotationLiteral("debezium.sink.rabbitmq.routingKeyFromTopicName", "false"));
+            routingKeyFromTopicNameAnnotations.add(InjectLiteral.INSTANCE);
             CurrentInjectionPointProvider routingKeyFromTopicNameInjectionPointProvider = new CurrentInjectionPointProvider(this, routingKeyFromTopicNameSupplier, Boolean.class, routingKeyFromTopicNameQualifiers, routingKeyFromTopicNameAnnotations, Reflections.findField(RabbitMqStreamChangeConsumer.class, "routingKeyFromTopicName"), -1, false);
             this.routingKeyFromTopicNameProvider = new FixedValueSupplier(routingKeyFromTopicNameInjectionPointProvider);
             Set routingKeySourceQualifiers = new HashSet();
-            ((Set) routingKeySourceQualifiers).add(new ConfigProperty_ArcAnnotationLiteral("debezium.sink.rabbitmq.routingKey.source", "static"));
+            routingKeySourceQualifiers.add(new ConfigProperty_ArcAnnotationLiteral("debezium.sink.rabbitmq.routingKey.source", "static"));
             Set routingKeySourceAnnotations = new HashSet();
-            ((Set) routingKeySourceAnnotations).add(InjectLiteral.INSTANCE);
-            ((Set) routingKeySourceAnnotations).add(new ConfigProperty_ArcAnnotationLiteral("debezium.sink.rabbitmq.routingKey.source", "static"));
+            routingKeySourceAnnotations.add(InjectLiteral.INSTANCE);
+            routingKeySourceAnnotations.add(new ConfigProperty_ArcAnnotationLiteral("debezium.sink.rabbitmq.routingKey.source", "static"));
             CurrentInjectionPointProvider routingKeySourceInjectionPointProvider = new CurrentInjectionPointProvider(this, routingKeySourceSupplier, String.class, routingKeySourceQualifiers, routingKeySourceAnnotations, Reflections.findField(RabbitMqStreamChangeConsumer.class, "routingKeySource"), -1, false);
             this.routingKeySourceProvider = new FixedValueSupplier(routingKeySourceInjectionPointProvider);
             Class changeEventClass = Class.forName("io.debezium.engine.ChangeEvent", false, classLoader);
@@ -166,9 +166,9 @@ public class RabbitMqStreamChangeConsumer_Bean implements InjectableBean, Suppli
         } catch (Throwable throwable) {
             Logger logger = UncaughtExceptions.LOGGER;
             if (logger.isDebugEnabled()) {
-                logger.error((Object) "Error occurred while destroying instance of CLASS bean [types=[io.debezium.server.rabbitmq.RabbitMqStreamChangeConsumer, io.debezium.engine.DebeziumEngine$ChangeConsumer<io.debezium.engine.ChangeEvent<java.lang.Object, java.lang.Object>>, java.lang.Object, io.debezium.server.BaseChangeConsumer], qualifiers=[@Default, @Any, @Named(\"rabbitmq\")], target=io.debezium.server.rabbitmq.RabbitMqStreamChangeConsumer]", (Throwable) throwable);
+                logger.error("Error occurred while destroying instance of CLASS bean [types=[io.debezium.server.rabbitmq.RabbitMqStreamChangeConsumer, io.debezium.engine.DebeziumEngine$ChangeConsumer<io.debezium.engine.ChangeEvent<java.lang.Object, java.lang.Object>>, java.lang.Object, io.debezium.server.BaseChangeConsumer], qualifiers=[@Default, @Any, @Named(\"rabbitmq\")], target=io.debezium.server.rabbitmq.RabbitMqStreamChangeConsumer]", throwable);
             } else {
-                logger.errorf("Error occurred while destroying instance of CLASS bean [types=[io.debezium.server.rabbitmq.RabbitMqStreamChangeConsumer, io.debezium.engine.DebeziumEngine$ChangeConsumer<io.debezium.engine.ChangeEvent<java.lang.Object, java.lang.Object>>, java.lang.Object, io.debezium.server.BaseChangeConsumer], qualifiers=[@Default, @Any, @Named(\"rabbitmq\")], target=io.debezium.server.rabbitmq.RabbitMqStreamChangeConsumer]: %s", (Object) throwable);
+                logger.errorf("Error occurred while destroying instance of CLASS bean [types=[io.debezium.server.rabbitmq.RabbitMqStreamChangeConsumer, io.debezium.engine.DebeziumEngine$ChangeConsumer<io.debezium.engine.ChangeEvent<java.lang.Object, java.lang.Object>>, java.lang.Object, io.debezium.server.BaseChangeConsumer], qualifiers=[@Default, @Any, @Named(\"rabbitmq\")], target=io.debezium.server.rabbitmq.RabbitMqStreamChangeConsumer]: %s", throwable);
             }
         }
     }
@@ -181,91 +181,81 @@ public class RabbitMqStreamChangeConsumer_Bean implements InjectableBean, Suppli
         try {
             RabbitMqStreamChangeConsumer rabbitMqStreamChangeConsumer = new RabbitMqStreamChangeConsumer();
             try {
-                Object object = this.customStreamNameMapperProvider.get();
-                Object object2 = CreationalContextImpl.child((InjectableReferenceProvider) object, creationalContext);
-                object = ((InjectableReferenceProvider) object).get((CreationalContext) object2);
-                Reflections.writeField(BaseChangeConsumer.class, "customStreamNameMapper", rabbitMqStreamChangeConsumer, object);
+                InjectableReferenceProvider provider = (InjectableReferenceProvider) this.customStreamNameMapperProvider.get();
+                CreationalContext childContext = CreationalContextImpl.child(provider, creationalContext);
+                Object value = provider.get(childContext);
+                Reflections.writeField(BaseChangeConsumer.class, "customStreamNameMapper", rabbitMqStreamChangeConsumer, value);
             } catch (RuntimeException runtimeException) {
-                RuntimeException object = new RuntimeException("Error injecting jakarta.enterprise.inject.Instance<io.debezium.server.StreamNameMapper> io.debezium.server.BaseChangeConsumer.customStreamNameMapper", (Throwable) runtimeException);
-                throw object;
+                throw new RuntimeException("Error injecting jakarta.enterprise.inject.Instance<io.debezium.server.StreamNameMapper> io.debezium.server.BaseChangeConsumer.customStreamNameMapper", runtimeException);
             }
             try {
-                Object object = this.ackTimeoutProvider.get();
-                Object object3 = CreationalContextImpl.child((InjectableReferenceProvider) object, creationalContext);
-                object = ((InjectableReferenceProvider) object).get((CreationalContext) object3);
-                Object ackTimeoutValue = object != null ? object : 0;
+                InjectableReferenceProvider provider = (InjectableReferenceProvider) this.ackTimeoutProvider.get();
+                CreationalContext childContext = CreationalContextImpl.child(provider, creationalContext);
+                Object value = provider.get(childContext);
+                Object ackTimeoutValue = value != null ? value : 0;
                 rabbitMqStreamChangeConsumer.ackTimeout = (Integer) ackTimeoutValue;
             } catch (RuntimeException runtimeException) {
-                RuntimeException object = new RuntimeException("Error injecting int io.debezium.server.rabbitmq.RabbitMqStreamChangeConsumer.ackTimeout", (Throwable) runtimeException);
-                throw object;
+                throw new RuntimeException("Error injecting int io.debezium.server.rabbitmq.RabbitMqStreamChangeConsumer.ackTimeout", runtimeException);
             }
             try {
-                Object object = this.autoCreateRoutingKeyProvider.get();
-                Object object4 = CreationalContextImpl.child((InjectableReferenceProvider) object, creationalContext);
-                rabbitMqStreamChangeConsumer.autoCreateRoutingKey = (Boolean) ((InjectableReferenceProvider) object).get((CreationalContext) object4);
+                InjectableReferenceProvider provider = (InjectableReferenceProvider) this.autoCreateRoutingKeyProvider.get();
+                CreationalContext childContext = CreationalContextImpl.child(provider, creationalContext);
+                rabbitMqStreamChangeConsumer.autoCreateRoutingKey = (Boolean) provider.get(childContext);
             } catch (RuntimeException runtimeException) {
-                RuntimeException object = new RuntimeException("Error injecting java.lang.Boolean io.debezium.server.rabbitmq.RabbitMqStreamChangeConsumer.autoCreateRoutingKey", (Throwable) runtimeException);
-                throw object;
+                throw new RuntimeException("Error injecting java.lang.Boolean io.debezium.server.rabbitmq.RabbitMqStreamChangeConsumer.autoCreateRoutingKey", runtimeException);
             }
             try {
-                Object object = this.deliveryModeProvider.get();
-                Object object5 = CreationalContextImpl.child((InjectableReferenceProvider) object, creationalContext);
-                object = ((InjectableReferenceProvider) object).get((CreationalContext) object5);
-                Object deliveryModeValue = object != null ? object : 0;
+                InjectableReferenceProvider provider = (InjectableReferenceProvider) this.deliveryModeProvider.get();
+                CreationalContext childContext = CreationalContextImpl.child(provider, creationalContext);
+                Object value = provider.get(childContext);
+                Object deliveryModeValue = value != null ? value : 0;
                 rabbitMqStreamChangeConsumer.deliveryMode = (Integer) deliveryModeValue;
             } catch (RuntimeException runtimeException) {
-                RuntimeException object = new RuntimeException("Error injecting int io.debezium.server.rabbitmq.RabbitMqStreamChangeConsumer.deliveryMode", (Throwable) runtimeException);
-                throw object;
+                throw new RuntimeException("Error injecting int io.debezium.server.rabbitmq.RabbitMqStreamChangeConsumer.deliveryMode", runtimeException);
             }
             try {
-                Object object = this.exchangeProvider.get();
-                Object object6 = CreationalContextImpl.child((InjectableReferenceProvider) object, creationalContext);
-                object = ((InjectableReferenceProvider) object).get((CreationalContext) object6);
-                rabbitMqStreamChangeConsumer.exchange = (Optional) object;
+                InjectableReferenceProvider provider = (InjectableReferenceProvider) this.exchangeProvider.get();
+                CreationalContext childContext = CreationalContextImpl.child(provider, creationalContext);
+                Object value = provider.get(childContext);
+                rabbitMqStreamChangeConsumer.exchange = (Optional) value;
             } catch (RuntimeException runtimeException) {
-                RuntimeException object = new RuntimeException("Error injecting java.util.Optional<java.lang.String> io.debezium.server.rabbitmq.RabbitMqStreamChangeConsumer.exchange", (Throwable) runtimeException);
-                throw object;
+                throw new RuntimeException("Error injecting java.util.Optional<java.lang.String> io.debezium.server.rabbitmq.RabbitMqStreamChangeConsumer.exchange", runtimeException);
             }
             try {
-                Object object = this.nullValueProvider.get();
-                Object object7 = CreationalContextImpl.child((InjectableReferenceProvider) object, creationalContext);
-                rabbitMqStreamChangeConsumer.nullValue = (String) ((InjectableReferenceProvider) object).get((CreationalContext) object7);
+                InjectableReferenceProvider provider = (InjectableReferenceProvider) this.nullValueProvider.get();
+                CreationalContext childContext = CreationalContextImpl.child(provider, creationalContext);
+                rabbitMqStreamChangeConsumer.nullValue = (String) provider.get(childContext);
             } catch (RuntimeException runtimeException) {
-                RuntimeException object = new RuntimeException("Error injecting java.lang.String io.debezium.server.rabbitmq.RabbitMqStreamChangeConsumer.nullValue", (Throwable) runtimeException);
-                throw object;
+                throw new RuntimeException("Error injecting java.lang.String io.debezium.server.rabbitmq.RabbitMqStreamChangeConsumer.nullValue", runtimeException);
             }
             try {
-                Object object = this.routingKeyProvider.get();
-                Object object8 = CreationalContextImpl.child((InjectableReferenceProvider) object, creationalContext);
-                object = ((InjectableReferenceProvider) object).get((CreationalContext) object8);
-                rabbitMqStreamChangeConsumer.routingKey = (Optional) object;
+                InjectableReferenceProvider provider = (InjectableReferenceProvider) this.routingKeyProvider.get();
+                CreationalContext childContext = CreationalContextImpl.child(provider, creationalContext);
+                Object value = provider.get(childContext);
+                rabbitMqStreamChangeConsumer.routingKey = (Optional) value;
             } catch (RuntimeException runtimeException) {
-                RuntimeException object = new RuntimeException("Error injecting java.util.Optional<java.lang.String> io.debezium.server.rabbitmq.RabbitMqStreamChangeConsumer.routingKey", (Throwable) runtimeException);
-                throw object;
+                throw new RuntimeException("Error injecting java.util.Optional<java.lang.String> io.debezium.server.rabbitmq.RabbitMqStreamChangeConsumer.routingKey", runtimeException);
             }
             try {
-                Object object = this.routingKeyDurableProvider.get();
-                Object object9 = CreationalContextImpl.child((InjectableReferenceProvider) object, creationalContext);
-                rabbitMqStreamChangeConsumer.routingKeyDurable = (Boolean) ((InjectableReferenceProvider) object).get((CreationalContext) object9);
+                InjectableReferenceProvider provider = (InjectableReferenceProvider) this.routingKeyDurableProvider.get();
+                CreationalContext childContext = CreationalContextImpl.child(provider, creationalContext);
+                rabbitMqStreamChangeConsumer.routingKeyDurable = (Boolean) provider.get(childContext);
             } catch (RuntimeException runtimeException) {
-                RuntimeException object = new RuntimeException("Error injecting java.lang.Boolean io.debezium.server.rabbitmq.RabbitMqStreamChangeConsumer.routingKeyDurable", (Throwable) runtimeException);
-                throw object;
+                throw new RuntimeException("Error injecting java.lang.Boolean io.debezium.server.rabbitmq.RabbitMqStreamChangeConsumer.routingKeyDurable", runtimeException);
             }
             try {
-                Object object = this.routingKeyFromTopicNameProvider.get();
-                Object object10 = CreationalContextImpl.child((InjectableReferenceProvider) object, creationalContext);
-                rabbitMqStreamChangeConsumer.routingKeyFromTopicName = (Boolean) ((InjectableReferenceProvider) object).get((CreationalContext) object10);
+                InjectableReferenceProvider provider = (InjectableReferenceProvider) this.routingKeyFromTopicNameProvider.get();
+                CreationalContext childContext = CreationalContextImpl.child(provider, creationalContext);
+                rabbitMqStreamChangeConsumer.routingKeyFromTopicName = (Boolean) provider.get(childContext);
             } catch (RuntimeException runtimeException) {
-                RuntimeException object = new RuntimeException("Error injecting java.lang.Boolean io.debezium.server.rabbitmq.RabbitMqStreamChangeConsumer.routingKeyFromTopicName", (Throwable) runtimeException);
-                throw object;
+                throw new RuntimeException("Error injecting java.lang.Boolean io.debezium.server.rabbitmq.RabbitMqStreamChangeConsumer.routingKeyFromTopicName", runtimeException);
             }
             try {
-                Object object = this.routingKeySourceProvider.get();
-                Object object11 = CreationalContextImpl.child((InjectableReferenceProvider) object, creationalContext);
-                rabbitMqStreamChangeConsumer.routingKeySource = (String) ((InjectableReferenceProvider) object).get((CreationalContext) object11);
+                InjectableReferenceProvider provider = (InjectableReferenceProvider) this.routingKeySourceProvider.get();
+                CreationalContext childContext = CreationalContextImpl.child(provider, creationalContext);
+                rabbitMqStreamChangeConsumer.routingKeySource = (String) provider.get(childContext);
             } catch (RuntimeException runtimeException) {
-                RuntimeException object = new RuntimeException("Error injecting java.lang.String io.debezium.server.rabbitmq.RabbitMqStreamChangeConsumer.routingKeySource", (Throwable) runtimeException);
-                throw object;
+                throw new RuntimeException("Error injecting java.lang.String io.debezium.server.rabbitmq.RabbitMqStreamChangeConsumer.routingKeySource", runtimeException);
             }
             Reflections.invokeMethod(BaseChangeConsumer.class, "init", new Class[0], rabbitMqStreamChangeConsumer, new Object[0]);
             rabbitMqStreamChangeConsumer.connect();
@@ -283,7 +273,7 @@ public class RabbitMqStreamChangeConsumer_Bean implements InjectableBean, Suppli
                 if (exception instanceof RuntimeException) {
                     throw exception;
                 }
-                throw new CreationException((Throwable) exception);
+                throw new CreationException(exception);
             }
         } catch (Throwable throwable) {
             throw rethrow(throwable);
@@ -291,9 +281,9 @@ public class RabbitMqStreamChangeConsumer_Bean implements InjectableBean, Suppli
     }
 
     public RabbitMqStreamChangeConsumer get(CreationalContext creationalContext) {
-        RabbitMqStreamChangeConsumer object = create(creationalContext);
-        CreationalContextImpl.addDependencyToParent(this, object, creationalContext);
-        return object;
+        RabbitMqStreamChangeConsumer rabbitMqStreamChangeConsumer = create(creationalContext);
+        CreationalContextImpl.addDependencyToParent(this, rabbitMqStreamChangeConsumer, creationalContext);
+        return rabbitMqStreamChangeConsumer;
     }
 
     public Set getTypes() {
@@ -334,7 +324,7 @@ public class RabbitMqStreamChangeConsumer_Bean implements InjectableBean, Suppli
     }
 
     public String toString() {
-        return Beans.toString((InjectableBean) this);
+        return Beans.toString(this);
     }
 
     // Rethrows any throwable unchecked
