@@ -48,7 +48,7 @@ public class KinesisChangeConsumer_Bean implements InjectableBean, Supplier {
             Set defaultQualifiers = Qualifiers.IP_DEFAULT_QUALIFIERS;
             Type[] mapperTypeArgs = new Type[]{Class.forName("io.debezium.server.StreamNameMapper", false, Thread.currentThread().getContextClassLoader())};
             Class mapperInstanceClass = Class.forName("jakarta.enterprise.inject.Instance", false, Thread.currentThread().getContextClassLoader());
-            Type mapperInstanceType = new ParameterizedTypeImpl(mapperInstanceClass, mapperTypeArgs, (Type)null);
+            Type mapperInstanceType = new ParameterizedTypeImpl(mapperInstanceClass, mapperTypeArgs, null);
             HashSet mapperAnnotations = new HashSet();
             mapperAnnotations.add(InjectLiteral.INSTANCE);
             Field mapperField = Reflections.findField(BaseChangeConsumer.class, "customStreamNameMapper");
@@ -58,7 +58,7 @@ public class KinesisChangeConsumer_Bean implements InjectableBean, Supplier {
             clientQualifiers.add(CustomConsumerBuilder_ArcAnnotationLiteral.INSTANCE);
             Type[] clientTypeArgs = new Type[]{Class.forName("software.amazon.awssdk.services.kinesis.KinesisClient", false, Thread.currentThread().getContextClassLoader())};
             Class clientInstanceClass = Class.forName("jakarta.enterprise.inject.Instance", false, Thread.currentThread().getContextClassLoader());
-            Type clientInstanceType = new ParameterizedTypeImpl(clientInstanceClass, clientTypeArgs, (Type)null);
+            Type clientInstanceType = new ParameterizedTypeImpl(clientInstanceClass, clientTypeArgs, null);
             HashSet clientAnnotations = new HashSet();
             clientAnnotations.add(InjectLiteral.INSTANCE);
             clientAnnotations.add(CustomConsumerBuilder_ArcAnnotationLiteral.INSTANCE);
@@ -71,10 +71,9 @@ public class KinesisChangeConsumer_Bean implements InjectableBean, Supplier {
             nullKeyAnnotations.add(InjectLiteral.INSTANCE);
             nullKeyAnnotations.add(new ConfigProperty_ArcAnnotationLiteral("debezium.sink.kinesis.null.key", "default"));
             Field nullKeyField = Reflections.findField(KinesisChangeConsumer.class, "nullKey");
-            Class nullKeyType = String.class;
-            CurrentInjectionPointProvider nullKeyProvider = new CurrentInjectionPointProvider(this, delegateSupplier, nullKeyType, nullKeyQualifiers, nullKeyAnnotations, nullKeyField, -1, false);
+            CurrentInjectionPointProvider nullKeyProvider = new CurrentInjectionPointProvider(this, delegateSupplier, String.class, nullKeyQualifiers, nullKeyAnnotations, nullKeyField, -1, false);
             this.nullKeySuppl = new FixedValueSupplier(nullKeyProvider);
-            this.types = Sets.of(new Type[]{new ParameterizedTypeImpl(Class.forName("io.debezium.engine.DebeziumEngine$ChangeConsumer", false, classLoader), new Type[]{new ParameterizedTypeImpl(Class.forName("io.debezium.engine.ChangeEvent", false, classLoader), new Type[]{Object.class, Object.class}, (Type)null)}, (Type)null), Object.class, Class.forName("io.debezium.server.kinesis.KinesisChangeConsumer", false, classLoader), Class.forName("io.debezium.server.BaseChangeConsumer", false, classLoader)});
+            this.types = Sets.of(new Type[]{new ParameterizedTypeImpl(Class.forName("io.debezium.engine.DebeziumEngine$ChangeConsumer", false, classLoader), new Type[]{new ParameterizedTypeImpl(Class.forName("io.debezium.engine.ChangeEvent", false, classLoader), new Type[]{Object.class, Object.class}, null)}, null), Object.class, Class.forName("io.debezium.server.kinesis.KinesisChangeConsumer", false, classLoader), Class.forName("io.debezium.server.BaseChangeConsumer", false, classLoader)});
             this.qualifiers = Sets.of(new Annotation[]{Default.Literal.INSTANCE, Any.Literal.INSTANCE, new Named_ArcAnnotationLiteral("kinesis")});
         }
         catch (Throwable undeclared) {
@@ -91,7 +90,7 @@ public class KinesisChangeConsumer_Bean implements InjectableBean, Supplier {
     }
     
     private void doDestroy(KinesisChangeConsumer consumer, CreationalContext context) {
-        ((KinesisChangeConsumer) ClientProxy.unwrap(consumer)).close();
+        ClientProxy.unwrap(consumer).close();
         context.release();
     }
     
@@ -151,9 +150,7 @@ public class KinesisChangeConsumer_Bean implements InjectableBean, Supplier {
                 throw new RuntimeException("Error injecting java.lang.String io.debezium.server.kinesis.KinesisChangeConsumer.nullKey", e);
             }
             
-            Class[] paramTypes = new Class[]{};
-            Object[] args = new Object[]{};
-            Reflections.invokeMethod(BaseChangeConsumer.class, "init", paramTypes, consumer, args);
+            Reflections.invokeMethod(BaseChangeConsumer.class, "init", new Class[]{}, consumer, new Object[]{});
             consumer.connect();
             return consumer;
         }

@@ -111,7 +111,7 @@ public class MilvusChangeConsumer_Bean implements InjectableBean, Supplier
     }
 
     private void doDestroy(MilvusChangeConsumer instance, CreationalContext<MilvusChangeConsumer> ctx) {
-        ClientProxy.unwrap(((MilvusChangeConsumer) instance)).close();
+        ClientProxy.unwrap(instance).close();
         ctx.release();
     }
 
@@ -121,9 +121,9 @@ public class MilvusChangeConsumer_Bean implements InjectableBean, Supplier
         } catch (Throwable e) {
             Logger logger = UncaughtExceptions.LOGGER;
             if (logger.isDebugEnabled()) {
-                logger.error((String) ("Error occurred while destroying instance of CLASS bean [types=[io.debezium.engine.DebeziumEngine$ChangeConsumer<io.debezium.engine.ChangeEvent<java.lang.Object, java.lang.Object>>, java.lang.Object, io.debezium.server.milvus.MilvusChangeConsumer, io.debezium.server.BaseChangeConsumer], qualifiers=[@Default, @Any, @Named(\"milvus\")], target=io.debezium.server.milvus.MilvusChangeConsumer]"), e);
+                logger.error("Error occurred while destroying instance of CLASS bean [types=[io.debezium.engine.DebeziumEngine$ChangeConsumer<io.debezium.engine.ChangeEvent<java.lang.Object, java.lang.Object>>, java.lang.Object, io.debezium.server.milvus.MilvusChangeConsumer, io.debezium.server.BaseChangeConsumer], qualifiers=[@Default, @Any, @Named(\"milvus\")], target=io.debezium.server.milvus.MilvusChangeConsumer]", e);
             } else {
-                logger.error((String) ("Error occurred while destroying instance of CLASS bean [types=[io.debezium.engine.DebeziumEngine$ChangeConsumer<io.debezium.engine.ChangeEvent<java.lang.Object, java.lang.Object>>, java.lang.Object, io.debezium.server.milvus.MilvusChangeConsumer, io.debezium.server.BaseChangeConsumer], qualifiers=[@Default, @Any, @Named(\"milvus\")], target=io.debezium.server.milvus.MilvusChangeConsumer]" + ": " + e));
+                logger.error("Error occurred while destroying instance of CLASS bean [types=[io.debezium.engine.DebeziumEngine$ChangeConsumer<io.debezium.engine.ChangeEvent<java.lang.Object, java.lang.Object>>, java.lang.Object, io.debezium.server.milvus.MilvusChangeConsumer, io.debezium.server.BaseChangeConsumer], qualifiers=[@Default, @Any, @Named(\"milvus\")], target=io.debezium.server.milvus.MilvusChangeConsumer]" + ": " + e);
             }
 
         }
@@ -209,7 +209,7 @@ public class MilvusChangeConsumer_Bean implements InjectableBean, Supplier
     }
 
     public MilvusChangeConsumer get(CreationalContext creationalContext) {
-        MilvusChangeConsumer instance = (MilvusChangeConsumer)this.create(creationalContext);
+        MilvusChangeConsumer instance = this.create(creationalContext);
         CreationalContextImpl.addDependencyToParent(this, instance, creationalContext);
         return instance;
     }

@@ -82,7 +82,7 @@ public class PravegaChangeConsumer_Bean implements InjectableBean, Supplier {
     }
 
     private void doDestroy(PravegaChangeConsumer instance, CreationalContext ctx) {
-        ((PravegaChangeConsumer) ClientProxy.unwrap(instance)).destructor();
+        ClientProxy.unwrap(instance).destructor();
         ctx.release();
     }
 

@@ -63,7 +63,7 @@ public class PubSubChangeConsumer_Bean implements InjectableBean, Supplier {
     private final Set types;
 
     private void doDestroy(PubSubChangeConsumer instance, CreationalContext ctx) {
-        ((PubSubChangeConsumer)ClientProxy.unwrap(instance)).close();
+        ClientProxy.unwrap(instance).close();
         ctx.release();
     }
 
@@ -73,7 +73,7 @@ public class PubSubChangeConsumer_Bean implements InjectableBean, Supplier {
         } catch (Throwable throwable) {
             Logger logger = UncaughtExceptions.LOGGER;
             if (logger.isDebugEnabled()) {
-                logger.error((String)(new StringBuilder("Error occurred while destroying instance of CLASS bean [types=[io.debezium.server.pubsub.PubSubChangeConsumer, io.debezium.engine.DebeziumEngine$ChangeConsumer<io.debezium.engine.ChangeEvent<java.lang.Object, java.lang.Object>>, java.lang.Object, io.debezium.server.BaseChangeConsumer], qualifiers=[@Default, @Any, @Named(\"pubsub\")], target=io.debezium.server.pubsub.PubSubChangeConsumer]")).toString(), throwable);
+                logger.error("Error occurred while destroying instance of CLASS bean [types=[io.debezium.server.pubsub.PubSubChangeConsumer, io.debezium.engine.DebeziumEngine$ChangeConsumer<io.debezium.engine.ChangeEvent<java.lang.Object, java.lang.Object>>, java.lang.Object, io.debezium.server.BaseChangeConsumer], qualifiers=[@Default, @Any, @Named(\"pubsub\")], target=io.debezium.server.pubsub.PubSubChangeConsumer]", throwable);
             } else {
                 StringBuilder errorMessage = new StringBuilder();
                 errorMessage.append("Error occurred while destroying instance of CLASS bean [types=[io.debezium.server.pubsub.PubSubChangeConsumer, io.debezium.engine.DebeziumEngine$ChangeConsumer<io.debezium.engine.ChangeEvent<java.lang.Object, java.lang.Object>>, java.lang.Object, io.debezium.server.BaseChangeConsumer], qualifiers=[@Default, @Any, @Named(\"pubsub\")], target=io.debezium.server.pubsub.PubSubChangeConsumer]");
@@ -278,9 +278,7 @@ public class PubSubChangeConsumer_Bean implements InjectableBean, Supplier {
                 throw new RuntimeException("Error injecting java.lang.Integer io.debezium.server.pubsub.PubSubChangeConsumer.waitMessageDeliveryTimeout", e);
             }
 
-            Class[] postConstruct$paramTypes = new Class[0];
-            Object[] postConstruct$args = new Object[0];
-            Reflections.invokeMethod(BaseChangeConsumer.class, "init", postConstruct$paramTypes, instance, postConstruct$args);
+            Reflections.invokeMethod(BaseChangeConsumer.class, "init", new Class[0], instance, new Object[0]);
             instance.connect();
             return instance;
         } catch (Exception exception) {
@@ -364,7 +362,7 @@ public class PubSubChangeConsumer_Bean implements InjectableBean, Supplier {
         try {
             ClassLoader tccl = Thread.currentThread().getContextClassLoader();
             Set requiredQualifiers = Qualifiers.IP_DEFAULT_QUALIFIERS;
-            Type injectionType = new ParameterizedTypeImpl(Class.forName("jakarta.enterprise.inject.Instance", false, Thread.currentThread().getContextClassLoader()), new Type[]{Class.forName("io.debezium.server.StreamNameMapper", false, Thread.currentThread().getContextClassLoader())}, (Type)null);
+            Type injectionType = new ParameterizedTypeImpl(Class.forName("jakarta.enterprise.inject.Instance", false, Thread.currentThread().getContextClassLoader()), new Type[]{Class.forName("io.debezium.server.StreamNameMapper", false, Thread.currentThread().getContextClassLoader())}, null);
             Set injectAnnotations = new HashSet();
             Object literal = InjectLiteral.INSTANCE;
             injectAnnotations.add(literal);
@@ -378,7 +376,7 @@ public class PubSubChangeConsumer_Bean implements InjectableBean, Supplier {
             injectAnnotations.add(InjectLiteral.INSTANCE);
             injectAnnotations.add(new ConfigProperty_ArcAnnotationLiteral("debezium.sink.pubsub.address", "org.eclipse.microprofile.config.configproperty.unconfigureddvalue"));
             field = Reflections.findField(PubSubChangeConsumer.class, "address");
-            injectionType = new ParameterizedTypeImpl(Optional.class, new Type[]{String.class}, (Type)null);
+            injectionType = new ParameterizedTypeImpl(Optional.class, new Type[]{String.class}, null);
             CurrentInjectionPointProvider provider = new CurrentInjectionPointProvider(this, addressProviderSupplier, injectionType, requiredQualifiers, injectAnnotations, field, -1, false);
             this.addressProviderSupplier = new FixedValueSupplier(provider);
             requiredQualifiers = new HashSet();
@@ -388,7 +386,7 @@ public class PubSubChangeConsumer_Bean implements InjectableBean, Supplier {
             injectAnnotations.add(literal);
             injectAnnotations.add(InjectLiteral.INSTANCE);
             field = Reflections.findField(PubSubChangeConsumer.class, "channelShutdownTimeout");
-            provider = new CurrentInjectionPointProvider(this, channelShutdownTimeoutProviderSupplier, (Type)Integer.class, requiredQualifiers, injectAnnotations, field, -1, false);
+            provider = new CurrentInjectionPointProvider(this, channelShutdownTimeoutProviderSupplier, Integer.class, requiredQualifiers, injectAnnotations, field, -1, false);
             this.channelShutdownTimeoutProviderSupplier = new FixedValueSupplier(provider);
             requiredQualifiers = new HashSet();
             literal = new ConfigProperty_ArcAnnotationLiteral("debezium.sink.pubsub.compression.threshold.bytes", "-1");
@@ -398,7 +396,7 @@ public class PubSubChangeConsumer_Bean implements InjectableBean, Supplier {
             injectAnnotations.add(literal);
             injectAnnotations.add(InjectLiteral.INSTANCE);
             field = Reflections.findField(PubSubChangeConsumer.class, "compressionBytesThreshold");
-            provider = new CurrentInjectionPointProvider(this, compressionBytesThresholdProviderSupplier, (Type)long.class, requiredQualifiers, injectAnnotations, field, -1, false);
+            provider = new CurrentInjectionPointProvider(this, compressionBytesThresholdProviderSupplier, long.class, requiredQualifiers, injectAnnotations, field, -1, false);
             this.compressionBytesThresholdProviderSupplier = new FixedValueSupplier(provider);
             requiredQualifiers = new HashSet();
             literal = new ConfigProperty_ArcAnnotationLiteral("debezium.sink.pubsub.concurrency.threads", "0");
@@ -407,12 +405,12 @@ public class PubSubChangeConsumer_Bean implements InjectableBean, Supplier {
             injectAnnotations.add(InjectLiteral.INSTANCE);
             injectAnnotations.add(new ConfigProperty_ArcAnnotationLiteral("debezium.sink.pubsub.concurrency.threads", "0"));
             field = Reflections.findField(PubSubChangeConsumer.class, "concurrencyThreads");
-            provider = new CurrentInjectionPointProvider(this, concurrencyThreadsProviderSupplier, (Type)int.class, requiredQualifiers, injectAnnotations, field, -1, false);
+            provider = new CurrentInjectionPointProvider(this, concurrencyThreadsProviderSupplier, int.class, requiredQualifiers, injectAnnotations, field, -1, false);
             this.concurrencyThreadsProviderSupplier = new FixedValueSupplier(provider);
             requiredQualifiers = new HashSet();
             literal = CustomConsumerBuilder_ArcAnnotationLiteral.INSTANCE;
             requiredQualifiers.add(literal);
-            injectionType = new ParameterizedTypeImpl(Class.forName("jakarta.enterprise.inject.Instance", false, Thread.currentThread().getContextClassLoader()), new Type[]{Class.forName("io.debezium.server.pubsub.PubSubChangeConsumer$PublisherBuilder", false, Thread.currentThread().getContextClassLoader())}, (Type)null);
+            injectionType = new ParameterizedTypeImpl(Class.forName("jakarta.enterprise.inject.Instance", false, Thread.currentThread().getContextClassLoader()), new Type[]{Class.forName("io.debezium.server.pubsub.PubSubChangeConsumer$PublisherBuilder", false, Thread.currentThread().getContextClassLoader())}, null);
             injectAnnotations = new HashSet();
             injectAnnotations.add(CustomConsumerBuilder_ArcAnnotationLiteral.INSTANCE);
             injectAnnotations.add(InjectLiteral.INSTANCE);
@@ -427,7 +425,7 @@ public class PubSubChangeConsumer_Bean implements InjectableBean, Supplier {
             injectAnnotations.add(literal);
             injectAnnotations.add(InjectLiteral.INSTANCE);
             field = Reflections.findField(PubSubChangeConsumer.class, "flowControlEnabled");
-            provider = new CurrentInjectionPointProvider(this, flowControlEnabledProviderSupplier, (Type)boolean.class, requiredQualifiers, injectAnnotations, field, -1, false);
+            provider = new CurrentInjectionPointProvider(this, flowControlEnabledProviderSupplier, boolean.class, requiredQualifiers, injectAnnotations, field, -1, false);
             this.flowControlEnabledProviderSupplier = new FixedValueSupplier(provider);
             requiredQualifiers = new HashSet();
             literal = new ConfigProperty_ArcAnnotationLiteral("debezium.sink.pubsub.retry.initial.delay.ms", "5");
@@ -436,7 +434,7 @@ public class PubSubChangeConsumer_Bean implements InjectableBean, Supplier {
             injectAnnotations.add(new ConfigProperty_ArcAnnotationLiteral("debezium.sink.pubsub.retry.initial.delay.ms", "5"));
             injectAnnotations.add(InjectLiteral.INSTANCE);
             field = Reflections.findField(PubSubChangeConsumer.class, "initialRetryDelay");
-            provider = new CurrentInjectionPointProvider(this, initialRetryDelayProviderSupplier, (Type)Integer.class, requiredQualifiers, injectAnnotations, field, -1, false);
+            provider = new CurrentInjectionPointProvider(this, initialRetryDelayProviderSupplier, Integer.class, requiredQualifiers, injectAnnotations, field, -1, false);
             this.initialRetryDelayProviderSupplier = new FixedValueSupplier(provider);
             requiredQualifiers = new HashSet();
             requiredQualifiers.add(new ConfigProperty_ArcAnnotationLiteral("debezium.sink.pubsub.retry.initial.rpc.timeout.ms", "10000"));
@@ -444,7 +442,7 @@ public class PubSubChangeConsumer_Bean implements InjectableBean, Supplier {
             injectAnnotations.add(new ConfigProperty_ArcAnnotationLiteral("debezium.sink.pubsub.retry.initial.rpc.timeout.ms", "10000"));
             injectAnnotations.add(InjectLiteral.INSTANCE);
             field = Reflections.findField(PubSubChangeConsumer.class, "initialRpcTimeout");
-            provider = new CurrentInjectionPointProvider(this, initialRpcTimeoutProviderSupplier, (Type)Integer.class, requiredQualifiers, injectAnnotations, field, -1, false);
+            provider = new CurrentInjectionPointProvider(this, initialRpcTimeoutProviderSupplier, Integer.class, requiredQualifiers, injectAnnotations, field, -1, false);
             this.initialRpcTimeoutProviderSupplier = new FixedValueSupplier(provider);
             requiredQualifiers = new HashSet();
             literal = new ConfigProperty_ArcAnnotationLiteral("debezium.sink.pubsub.batch.request.byte.threshold", "9500000");
@@ -454,7 +452,7 @@ public class PubSubChangeConsumer_Bean implements InjectableBean, Supplier {
             literal = new ConfigProperty_ArcAnnotationLiteral("debezium.sink.pubsub.batch.request.byte.threshold", "9500000");
             injectAnnotations.add(literal);
             field = Reflections.findField(PubSubChangeConsumer.class, "maxBufferBytes");
-            provider = new CurrentInjectionPointProvider(this, maxBufferBytesProviderSupplier, (Type)Long.class, requiredQualifiers, injectAnnotations, field, -1, false);
+            provider = new CurrentInjectionPointProvider(this, maxBufferBytesProviderSupplier, Long.class, requiredQualifiers, injectAnnotations, field, -1, false);
             this.maxBufferBytesProviderSupplier = new FixedValueSupplier(provider);
             requiredQualifiers = new HashSet();
             literal = new ConfigProperty_ArcAnnotationLiteral("debezium.sink.pubsub.batch.element.count.threshold", "100");
@@ -464,7 +462,7 @@ public class PubSubChangeConsumer_Bean implements InjectableBean, Supplier {
             injectAnnotations.add(literal);
             injectAnnotations.add(InjectLiteral.INSTANCE);
             field = Reflections.findField(PubSubChangeConsumer.class, "maxBufferSize");
-            provider = new CurrentInjectionPointProvider(this, maxBufferSizeProviderSupplier, (Type)Long.class, requiredQualifiers, injectAnnotations, field, -1, false);
+            provider = new CurrentInjectionPointProvider(this, maxBufferSizeProviderSupplier, Long.class, requiredQualifiers, injectAnnotations, field, -1, false);
             this.maxBufferSizeProviderSupplier = new FixedValueSupplier(provider);
             requiredQualifiers = new HashSet();
             literal = new ConfigProperty_ArcAnnotationLiteral("debezium.sink.pubsub.batch.delay.threshold.ms", "100");
@@ -473,7 +471,7 @@ public class PubSubChangeConsumer_Bean implements InjectableBean, Supplier {
             injectAnnotations.add(InjectLiteral.INSTANCE);
             injectAnnotations.add(new ConfigProperty_ArcAnnotationLiteral("debezium.sink.pubsub.batch.delay.threshold.ms", "100"));
             field = Reflections.findField(PubSubChangeConsumer.class, "maxDelayThresholdMs");
-            provider = new CurrentInjectionPointProvider(this, maxDelayThresholdMsProviderSupplier, (Type)Integer.class, requiredQualifiers, injectAnnotations, field, -1, false);
+            provider = new CurrentInjectionPointProvider(this, maxDelayThresholdMsProviderSupplier, Integer.class, requiredQualifiers, injectAnnotations, field, -1, false);
             this.maxDelayThresholdMsProviderSupplier = new FixedValueSupplier(provider);
             requiredQualifiers = new HashSet();
             literal = new ConfigProperty_ArcAnnotationLiteral("debezium.sink.pubsub.flowcontrol.max.outstanding.messages", "9223372036854775807");
@@ -483,7 +481,7 @@ public class PubSubChangeConsumer_Bean implements InjectableBean, Supplier {
             literal = new ConfigProperty_ArcAnnotationLiteral("debezium.sink.pubsub.flowcontrol.max.outstanding.messages", "9223372036854775807");
             injectAnnotations.add(literal);
             field = Reflections.findField(PubSubChangeConsumer.class, "maxOutstandingMessages");
-            provider = new CurrentInjectionPointProvider(this, maxOutstandingMessagesProviderSupplier, (Type)Long.class, requiredQualifiers, injectAnnotations, field, -1, false);
+            provider = new CurrentInjectionPointProvider(this, maxOutstandingMessagesProviderSupplier, Long.class, requiredQualifiers, injectAnnotations, field, -1, false);
             this.maxOutstandingMessagesProviderSupplier = new FixedValueSupplier(provider);
             requiredQualifiers = new HashSet();
             literal = new ConfigProperty_ArcAnnotationLiteral("debezium.sink.pubsub.flowcontrol.max.outstanding.bytes", "9223372036854775807");
@@ -493,7 +491,7 @@ public class PubSubChangeConsumer_Bean implements InjectableBean, Supplier {
             literal = new ConfigProperty_ArcAnnotationLiteral("debezium.sink.pubsub.flowcontrol.max.outstanding.bytes", "9223372036854775807");
             injectAnnotations.add(literal);
             field = Reflections.findField(PubSubChangeConsumer.class, "maxOutstandingRequestBytes");
-            provider = new CurrentInjectionPointProvider(this, maxOutstandingRequestBytesProviderSupplier, (Type)Long.class, requiredQualifiers, injectAnnotations, field, -1, false);
+            provider = new CurrentInjectionPointProvider(this, maxOutstandingRequestBytesProviderSupplier, Long.class, requiredQualifiers, injectAnnotations, field, -1, false);
             this.maxOutstandingRequestBytesProviderSupplier = new FixedValueSupplier(provider);
             requiredQualifiers = new HashSet();
             literal = new ConfigProperty_ArcAnnotationLiteral("debezium.sink.pubsub.retry.max.rpc.timeout.ms", "10000");
@@ -502,7 +500,7 @@ public class PubSubChangeConsumer_Bean implements InjectableBean, Supplier {
             injectAnnotations.add(InjectLiteral.INSTANCE);
             injectAnnotations.add(new ConfigProperty_ArcAnnotationLiteral("debezium.sink.pubsub.retry.max.rpc.timeout.ms", "10000"));
             field = Reflections.findField(PubSubChangeConsumer.class, "maxRequestTimeoutMs");
-            provider = new CurrentInjectionPointProvider(this, maxRequestTimeoutMsProviderSupplier, (Type)Integer.class, requiredQualifiers, injectAnnotations, field, -1, false);
+            provider = new CurrentInjectionPointProvider(this, maxRequestTimeoutMsProviderSupplier, Integer.class, requiredQualifiers, injectAnnotations, field, -1, false);
             this.maxRequestTimeoutMsProviderSupplier = new FixedValueSupplier(provider);
             requiredQualifiers = new HashSet();
             literal = new ConfigProperty_ArcAnnotationLiteral("debezium.sink.pubsub.retry.max.delay.ms", "9223372036854775807");
@@ -512,7 +510,7 @@ public class PubSubChangeConsumer_Bean implements InjectableBean, Supplier {
             literal = new ConfigProperty_ArcAnnotationLiteral("debezium.sink.pubsub.retry.max.delay.ms", "9223372036854775807");
             injectAnnotations.add(literal);
             field = Reflections.findField(PubSubChangeConsumer.class, "maxRetryDelay");
-            provider = new CurrentInjectionPointProvider(this, maxRetryDelayProviderSupplier, (Type)Long.class, requiredQualifiers, injectAnnotations, field, -1, false);
+            provider = new CurrentInjectionPointProvider(this, maxRetryDelayProviderSupplier, Long.class, requiredQualifiers, injectAnnotations, field, -1, false);
             this.maxRetryDelayProviderSupplier = new FixedValueSupplier(provider);
             requiredQualifiers = new HashSet();
             literal = new ConfigProperty_ArcAnnotationLiteral("debezium.sink.pubsub.retry.total.timeout.ms", "60000");
@@ -522,7 +520,7 @@ public class PubSubChangeConsumer_Bean implements InjectableBean, Supplier {
             injectAnnotations.add(literal);
             injectAnnotations.add(InjectLiteral.INSTANCE);
             field = Reflections.findField(PubSubChangeConsumer.class, "maxTotalTimeoutMs");
-            provider = new CurrentInjectionPointProvider(this, maxTotalTimeoutMsProviderSupplier, (Type)Integer.class, requiredQualifiers, injectAnnotations, field, -1, false);
+            provider = new CurrentInjectionPointProvider(this, maxTotalTimeoutMsProviderSupplier, Integer.class, requiredQualifiers, injectAnnotations, field, -1, false);
             this.maxTotalTimeoutMsProviderSupplier = new FixedValueSupplier(provider);
             requiredQualifiers = new HashSet();
             literal = new ConfigProperty_ArcAnnotationLiteral("debezium.sink.pubsub.null.key", "default");
@@ -532,7 +530,7 @@ public class PubSubChangeConsumer_Bean implements InjectableBean, Supplier {
             injectAnnotations.add(literal);
             injectAnnotations.add(InjectLiteral.INSTANCE);
             field = Reflections.findField(PubSubChangeConsumer.class, "nullKey");
-            provider = new CurrentInjectionPointProvider(this, nullKeyProviderSupplier, (Type)String.class, requiredQualifiers, injectAnnotations, field, -1, false);
+            provider = new CurrentInjectionPointProvider(this, nullKeyProviderSupplier, String.class, requiredQualifiers, injectAnnotations, field, -1, false);
             this.nullKeyProviderSupplier = new FixedValueSupplier(provider);
             requiredQualifiers = new HashSet();
             literal = new ConfigProperty_ArcAnnotationLiteral("debezium.sink.pubsub.ordering.enabled", "true");
@@ -541,7 +539,7 @@ public class PubSubChangeConsumer_Bean implements InjectableBean, Supplier {
             injectAnnotations.add(InjectLiteral.INSTANCE);
             injectAnnotations.add(new ConfigProperty_ArcAnnotationLiteral("debezium.sink.pubsub.ordering.enabled", "true"));
             field = Reflections.findField(PubSubChangeConsumer.class, "orderingEnabled");
-            provider = new CurrentInjectionPointProvider(this, orderingEnabledProviderSupplier, (Type)boolean.class, requiredQualifiers, injectAnnotations, field, -1, false);
+            provider = new CurrentInjectionPointProvider(this, orderingEnabledProviderSupplier, boolean.class, requiredQualifiers, injectAnnotations, field, -1, false);
             this.orderingEnabledProviderSupplier = new FixedValueSupplier(provider);
             requiredQualifiers = new HashSet();
             literal = new ConfigProperty_ArcAnnotationLiteral("debezium.sink.pubsub.ordering.key", "org.eclipse.microprofile.config.configproperty.unconfigureddvalue");
@@ -550,7 +548,7 @@ public class PubSubChangeConsumer_Bean implements InjectableBean, Supplier {
             injectAnnotations.add(new ConfigProperty_ArcAnnotationLiteral("debezium.sink.pubsub.ordering.key", "org.eclipse.microprofile.config.configproperty.unconfigureddvalue"));
             injectAnnotations.add(InjectLiteral.INSTANCE);
             field = Reflections.findField(PubSubChangeConsumer.class, "orderingKey");
-            injectionType = new ParameterizedTypeImpl(Optional.class, new Type[]{String.class}, (Type)null);
+            injectionType = new ParameterizedTypeImpl(Optional.class, new Type[]{String.class}, null);
             provider = new CurrentInjectionPointProvider(this, orderingKeyProviderSupplier, injectionType, requiredQualifiers, injectAnnotations, field, -1, false);
             this.orderingKeyProviderSupplier = new FixedValueSupplier(provider);
             requiredQualifiers = new HashSet();
@@ -560,7 +558,7 @@ public class PubSubChangeConsumer_Bean implements InjectableBean, Supplier {
             injectAnnotations.add(InjectLiteral.INSTANCE);
             injectAnnotations.add(new ConfigProperty_ArcAnnotationLiteral("debezium.sink.pubsub.region", "org.eclipse.microprofile.config.configproperty.unconfigureddvalue"));
             field = Reflections.findField(PubSubChangeConsumer.class, "region");
-            injectionType = new ParameterizedTypeImpl(Optional.class, new Type[]{String.class}, (Type)null);
+            injectionType = new ParameterizedTypeImpl(Optional.class, new Type[]{String.class}, null);
             provider = new CurrentInjectionPointProvider(this, regionProviderSupplier, injectionType, requiredQualifiers, injectAnnotations, field, -1, false);
             this.regionProviderSupplier = new FixedValueSupplier(provider);
             requiredQualifiers = new HashSet();
@@ -570,7 +568,7 @@ public class PubSubChangeConsumer_Bean implements InjectableBean, Supplier {
             injectAnnotations.add(new ConfigProperty_ArcAnnotationLiteral("debezium.sink.pubsub.retry.delay.multiplier", "2.0"));
             injectAnnotations.add(InjectLiteral.INSTANCE);
             field = Reflections.findField(PubSubChangeConsumer.class, "retryDelayMultiplier");
-            provider = new CurrentInjectionPointProvider(this, retryDelayMultiplierProviderSupplier, (Type)Double.class, requiredQualifiers, injectAnnotations, field, -1, false);
+            provider = new CurrentInjectionPointProvider(this, retryDelayMultiplierProviderSupplier, Double.class, requiredQualifiers, injectAnnotations, field, -1, false);
             this.retryDelayMultiplierProviderSupplier = new FixedValueSupplier(provider);
             requiredQualifiers = new HashSet();
             literal = new ConfigProperty_ArcAnnotationLiteral("debezium.sink.pubsub.retry.rpc.timeout.multiplier", "2.0");
@@ -579,7 +577,7 @@ public class PubSubChangeConsumer_Bean implements InjectableBean, Supplier {
             injectAnnotations.add(new ConfigProperty_ArcAnnotationLiteral("debezium.sink.pubsub.retry.rpc.timeout.multiplier", "2.0"));
             injectAnnotations.add(InjectLiteral.INSTANCE);
             field = Reflections.findField(PubSubChangeConsumer.class, "rpcTimeoutMultiplier");
-            provider = new CurrentInjectionPointProvider(this, rpcTimeoutMultiplierProviderSupplier, (Type)Double.class, requiredQualifiers, injectAnnotations, field, -1, false);
+            provider = new CurrentInjectionPointProvider(this, rpcTimeoutMultiplierProviderSupplier, Double.class, requiredQualifiers, injectAnnotations, field, -1, false);
             this.rpcTimeoutMultiplierProviderSupplier = new FixedValueSupplier(provider);
             requiredQualifiers = new HashSet();
             literal = new ConfigProperty_ArcAnnotationLiteral("debezium.sink.pubsub.wait.message.delivery.timeout.ms", "30000");
@@ -588,12 +586,12 @@ public class PubSubChangeConsumer_Bean implements InjectableBean, Supplier {
             injectAnnotations.add(new ConfigProperty_ArcAnnotationLiteral("debezium.sink.pubsub.wait.message.delivery.timeout.ms", "30000"));
             injectAnnotations.add(InjectLiteral.INSTANCE);
             field = Reflections.findField(PubSubChangeConsumer.class, "waitMessageDeliveryTimeout");
-            provider = new CurrentInjectionPointProvider(this, waitMessageDeliveryTimeoutProviderSupplier, (Type)Integer.class, requiredQualifiers, injectAnnotations, field, -1, false);
+            provider = new CurrentInjectionPointProvider(this, waitMessageDeliveryTimeoutProviderSupplier, Integer.class, requiredQualifiers, injectAnnotations, field, -1, false);
             this.waitMessageDeliveryTimeoutProviderSupplier = new FixedValueSupplier(provider);
             Object[] beanTypes = new Object[4];
             beanTypes[0] = Class.forName("io.debezium.server.pubsub.PubSubChangeConsumer", false, tccl);
-            Type changeEventType = new ParameterizedTypeImpl(Class.forName("io.debezium.engine.ChangeEvent", false, tccl), new Type[]{Object.class, Object.class}, (Type)null);
-            beanTypes[1] = new ParameterizedTypeImpl(Class.forName("io.debezium.engine.DebeziumEngine$ChangeConsumer", false, tccl), new Type[]{changeEventType}, (Type)null);
+            Type changeEventType = new ParameterizedTypeImpl(Class.forName("io.debezium.engine.ChangeEvent", false, tccl), new Type[]{Object.class, Object.class}, null);
+            beanTypes[1] = new ParameterizedTypeImpl(Class.forName("io.debezium.engine.DebeziumEngine$ChangeConsumer", false, tccl), new Type[]{changeEventType}, null);
             beanTypes[2] = Object.class;
             beanTypes[3] = Class.forName("io.debezium.server.BaseChangeConsumer", false, tccl);
             this.types = Sets.of(beanTypes);

@@ -51,7 +51,7 @@ public class QdrantChangeConsumer_Bean implements InjectableBean, Supplier {
          Type[] mapperTypeArgs = new Type[1];
          mapperTypeArgs[0] = Class.forName("io.debezium.server.StreamNameMapper", false, Thread.currentThread().getContextClassLoader());
          Class mapperInstanceClass = Class.forName("jakarta.enterprise.inject.Instance", false, Thread.currentThread().getContextClassLoader());
-         ParameterizedTypeImpl mapperInstanceType = new ParameterizedTypeImpl(mapperInstanceClass, mapperTypeArgs, (Type)null);
+         ParameterizedTypeImpl mapperInstanceType = new ParameterizedTypeImpl(mapperInstanceClass, mapperTypeArgs, null);
          HashSet mapperAnnotations = new HashSet();
          InjectLiteral mapperInject = InjectLiteral.INSTANCE;
          mapperAnnotations.add(mapperInject);
@@ -69,7 +69,7 @@ public class QdrantChangeConsumer_Bean implements InjectableBean, Supplier {
          Field apiKeyField = Reflections.findField(QdrantChangeConsumer.class, "apiKey");
          Type[] apiKeyTypeArgs = new Type[1];
          apiKeyTypeArgs[0] = String.class;
-         ParameterizedTypeImpl apiKeyType = new ParameterizedTypeImpl(Optional.class, apiKeyTypeArgs, (Type)null);
+         ParameterizedTypeImpl apiKeyType = new ParameterizedTypeImpl(Optional.class, apiKeyTypeArgs, null);
          CurrentInjectionPointProvider apiKeyInjectionProvider = new CurrentInjectionPointProvider(this, apiKeyProvider, apiKeyType, apiKeyQualifiers, apiKeyAnnotations, apiKeyField, -1, false);
          this.apiKeySupplier = new FixedValueSupplier(apiKeyInjectionProvider);
          HashSet clientQualifiers = new HashSet();
@@ -78,7 +78,7 @@ public class QdrantChangeConsumer_Bean implements InjectableBean, Supplier {
          Type[] clientTypeArgs = new Type[1];
          clientTypeArgs[0] = Class.forName("io.qdrant.client.QdrantClient", false, Thread.currentThread().getContextClassLoader());
          Class clientInstanceClass = Class.forName("jakarta.enterprise.inject.Instance", false, Thread.currentThread().getContextClassLoader());
-         ParameterizedTypeImpl clientInstanceType = new ParameterizedTypeImpl(clientInstanceClass, clientTypeArgs, (Type)null);
+         ParameterizedTypeImpl clientInstanceType = new ParameterizedTypeImpl(clientInstanceClass, clientTypeArgs, null);
          HashSet clientAnnotations = new HashSet();
          InjectLiteral clientInject = InjectLiteral.INSTANCE;
          clientAnnotations.add(clientInject);
@@ -122,7 +122,7 @@ public class QdrantChangeConsumer_Bean implements InjectableBean, Supplier {
          Field vectorField = Reflections.findField(QdrantChangeConsumer.class, "vectorFieldNames");
          Type[] vectorTypeArgs = new Type[1];
          vectorTypeArgs[0] = String.class;
-         ParameterizedTypeImpl vectorType = new ParameterizedTypeImpl(Optional.class, vectorTypeArgs, (Type)null);
+         ParameterizedTypeImpl vectorType = new ParameterizedTypeImpl(Optional.class, vectorTypeArgs, null);
          CurrentInjectionPointProvider vectorInjectionProvider = new CurrentInjectionPointProvider(this, vectorFieldNamesProvider, vectorType, vectorQualifiers, vectorAnnotations, vectorField, -1, false);
          this.vectorFieldNamesSupplier = new FixedValueSupplier(vectorInjectionProvider);
          Object[] beanTypes = new Object[4];
@@ -131,9 +131,9 @@ public class QdrantChangeConsumer_Bean implements InjectableBean, Supplier {
          eventTypeArgs[0] = Object.class;
          eventTypeArgs[1] = Object.class;
          Class changeEventClass = Class.forName("io.debezium.engine.ChangeEvent", false, contextClassLoader);
-         consumerTypeArgs[0] = new ParameterizedTypeImpl(changeEventClass, eventTypeArgs, (Type)null);
+         consumerTypeArgs[0] = new ParameterizedTypeImpl(changeEventClass, eventTypeArgs, null);
          Class changeConsumerClass = Class.forName("io.debezium.engine.DebeziumEngine$ChangeConsumer", false, contextClassLoader);
-         beanTypes[0] = new ParameterizedTypeImpl(changeConsumerClass, consumerTypeArgs, (Type)null);
+         beanTypes[0] = new ParameterizedTypeImpl(changeConsumerClass, consumerTypeArgs, null);
          beanTypes[1] = Class.forName("io.debezium.server.qdrant.QdrantChangeConsumer", false, contextClassLoader);
          beanTypes[2] = Object.class;
          beanTypes[3] = Class.forName("io.debezium.server.BaseChangeConsumer", false, contextClassLoader);
@@ -160,7 +160,7 @@ public class QdrantChangeConsumer_Bean implements InjectableBean, Supplier {
    }
 
    private void doDestroy(QdrantChangeConsumer consumer, CreationalContext context) {
-      ((QdrantChangeConsumer)ClientProxy.unwrap(consumer)).close();
+      ClientProxy.unwrap(consumer).close();
       context.release();
    }
 
@@ -245,9 +245,7 @@ public class QdrantChangeConsumer_Bean implements InjectableBean, Supplier {
             throw new RuntimeException("Error injecting java.util.Optional<java.lang.String> io.debezium.server.qdrant.QdrantChangeConsumer.vectorFieldNames", e);
          }
 
-         Class[] parameterTypes = new Class[0];
-         Object[] arguments = new Object[0];
-         Reflections.invokeMethod(BaseChangeConsumer.class, "init", parameterTypes, (Object)consumer, arguments);
+         Reflections.invokeMethod(BaseChangeConsumer.class, "init", new Class[0], consumer, new Object[0]);
          consumer.connect();
          return consumer;
       } catch (Throwable e) {
