@@ -14,11 +14,11 @@ public class CertificatesProcessor$initializeCertificate877524439 implements Sta
     {
         io.quarkus.tls.runtime.CertificateRecorder certificateRecorder = new io.quarkus.tls.runtime.CertificateRecorder();
 
-        java.lang.Object runOnVertxContext_1 = ((io.smallrye.config.SmallRyeConfig)((org.eclipse.microprofile.config.ConfigProvider.getConfig()))).getConfigMapping(io.quarkus.tls.runtime.config.TlsConfig.class,(java.lang.String) "quarkus.tls");
+        io.quarkus.tls.runtime.config.TlsConfig tlsConfig = ((io.smallrye.config.SmallRyeConfig) org.eclipse.microprofile.config.ConfigProvider.getConfig()).getConfigMapping(io.quarkus.tls.runtime.config.TlsConfig.class, "quarkus.tls");
         java.lang.Object proxykey77 = context.getValue("proxykey77");
         java.lang.Object shutdownContext = context.getValue("io.quarkus.runtime.ShutdownContext");
 
-        certificateRecorder.validateCertificates((io.quarkus.tls.runtime.config.TlsConfig) runOnVertxContext_1, (io.quarkus.runtime.RuntimeValue) proxykey77, (io.quarkus.runtime.ShutdownContext) shutdownContext) ;
+        certificateRecorder.validateCertificates(tlsConfig, (io.quarkus.runtime.RuntimeValue) proxykey77, (io.quarkus.runtime.ShutdownContext) shutdownContext) ;
         context.putValue("proxykey80", certificateRecorder.getSupplier());
     }
     public Object[] $quarkus$createArray()

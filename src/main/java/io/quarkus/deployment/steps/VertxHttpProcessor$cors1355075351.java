@@ -18,9 +18,9 @@ public class VertxHttpProcessor$cors1355075351 implements StartupTask
 
 	public void deploy_0(StartupContext context, Object[] args)
 	{
-		HttpConfiguration config =  (HttpConfiguration)Config.HttpConfiguration;
+		HttpConfiguration httpConfig = Config.HttpConfiguration;
 		context.putValue("proxykey55"
-, new CORSRecorder(config).corsHandler()
+, new CORSRecorder(httpConfig).corsHandler()
 );
 	}
 	public Object[] $quarkus$createArray() {

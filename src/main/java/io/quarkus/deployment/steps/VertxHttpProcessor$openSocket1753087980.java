@@ -28,13 +28,13 @@ public class VertxHttpProcessor$openSocket1753087980 implements StartupTask
 
 	public void deploy_0(StartupContext context, Object[] args) throws Exception
 	{
-		HttpBuildTimeConfig config =  (HttpBuildTimeConfig)Config.HttpBuildTimeConfig;
-		ManagementInterfaceBuildTimeConfig config_2 =  (ManagementInterfaceBuildTimeConfig)Config.ManagementInterfaceBuildTimeConfig;
-		HttpConfiguration config_3 =  (HttpConfiguration)Config.HttpConfiguration;
-		ManagementInterfaceConfiguration config_4 =  (ManagementInterfaceConfiguration)Config.ManagementInterfaceConfiguration;
-		RuntimeValue value = new RuntimeValue(config_3);
-		RuntimeValue value_1 = new RuntimeValue(config_4);
-		VertxHttpRecorder recorder = new VertxHttpRecorder(config, config_2, value, value_1);
+		HttpBuildTimeConfig httpBuildTimeConfig = Config.HttpBuildTimeConfig;
+		ManagementInterfaceBuildTimeConfig managementBuildTimeConfig = Config.ManagementInterfaceBuildTimeConfig;
+		HttpConfiguration httpConfig = Config.HttpConfiguration;
+		ManagementInterfaceConfiguration managementConfig = Config.ManagementInterfaceConfiguration;
+		RuntimeValue httpConfigValue = new RuntimeValue(httpConfig);
+		RuntimeValue managementConfigValue = new RuntimeValue(managementConfig);
+		VertxHttpRecorder recorder = new VertxHttpRecorder(httpBuildTimeConfig, managementBuildTimeConfig, httpConfigValue, managementConfigValue);
 		List value_5 = new ArrayList();
 		Object value_6 =  (Supplier)context.getValue("proxykey51"
 );
