@@ -35,16 +35,16 @@ public class VertxHttpProcessor$openSocket1753087980 implements StartupTask
 		RuntimeValue httpConfigValue = new RuntimeValue(httpConfig);
 		RuntimeValue managementConfigValue = new RuntimeValue(managementConfig);
 		VertxHttpRecorder recorder = new VertxHttpRecorder(httpBuildTimeConfig, managementBuildTimeConfig, httpConfigValue, managementConfigValue);
-		List value_5 = new ArrayList();
-		Object value_6 =  (Supplier)context.getValue("proxykey51"
+		List websocketSubProtocols = new ArrayList();
+		Supplier vertx =  (Supplier)context.getValue("proxykey51"
 );
-		Object value_7 =  (ShutdownContext)context.getValue("io.quarkus.runtime.ShutdownContext"
+		ShutdownContext shutdownContext =  (ShutdownContext)context.getValue("io.quarkus.runtime.ShutdownContext"
 );
-		LaunchMode value_8 =  (LaunchMode)LaunchMode.valueOf("NORMAL"
+		LaunchMode launchMode = LaunchMode.valueOf("NORMAL"
 );
-		Object value_9 =  (Supplier)context.getValue("proxykey41"
+		Supplier ioThreads =  (Supplier)context.getValue("proxykey41"
 );
-recorder.startServer((Supplier) value_6, (ShutdownContext) value_7, (LaunchMode) value_8, false, true, (Supplier) value_9, value_5, false, true);
+recorder.startServer(vertx, shutdownContext, launchMode, false, true, ioThreads, websocketSubProtocols, false, true);
 	}
 	public Object[] $quarkus$createArray() {
 		return new Object[] {

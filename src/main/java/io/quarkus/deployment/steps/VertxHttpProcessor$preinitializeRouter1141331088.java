@@ -32,12 +32,12 @@ public class VertxHttpProcessor$preinitializeRouter1141331088 implements Startup
 		RuntimeValue managementConfigValue = new RuntimeValue(managementConfig);
 		VertxHttpRecorder recorder = new VertxHttpRecorder(httpBuildTimeConfig, managementBuildTimeConfig, httpConfigValue, managementConfigValue);
 
-		Object value_5 =  (Supplier)context.getValue("proxykey51"
+		Supplier vertx =  (Supplier)context.getValue("proxykey51"
 );
-context.putValue("proxykey64", recorder.initializeRouter((Supplier) value_5));
-		Object value_6 =  (RuntimeValue)context.getValue("proxykey64"
+context.putValue("proxykey64", recorder.initializeRouter(vertx));
+		RuntimeValue mainRouter =  (RuntimeValue)context.getValue("proxykey64"
 );
-context.putValue("proxykey65", recorder.createMutinyRouter((RuntimeValue) value_6));
+context.putValue("proxykey65", recorder.createMutinyRouter(mainRouter));
 	}
 	public Object[] $quarkus$createArray() {
 		return new Object[] {

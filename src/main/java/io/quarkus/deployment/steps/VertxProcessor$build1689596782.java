@@ -8,7 +8,6 @@ import io.quarkus.vertx.runtime.VertxEventBusConsumerRecorder;
 
 import java.util.ArrayList;
 import java.util.HashMap;
-import java.util.Map;
 import java.util.function.Supplier;
 
 public class VertxProcessor$build1689596782 implements StartupTask
@@ -24,17 +23,17 @@ public class VertxProcessor$build1689596782 implements StartupTask
 	public void deploy_0(StartupContext context, Object[] args)
 	{
 		VertxEventBusConsumerRecorder recorder = new VertxEventBusConsumerRecorder();
-		ArrayList value = new ArrayList();
-		HashMap value_2 = new HashMap();
-		ArrayList value_3 = new ArrayList();
-		Object value_4 =  (Supplier)context.getValue("proxykey51"
+		ArrayList eventConsumers = new ArrayList();
+		HashMap codecByClass = new HashMap();
+		ArrayList selectorTypes = new ArrayList();
+		Supplier vertx =  (Supplier)context.getValue("proxykey51"
 );
-		LaunchMode value_5 =  (LaunchMode)LaunchMode.valueOf("NORMAL"
+		LaunchMode launchMode = LaunchMode.valueOf("NORMAL"
 );
-		Object value_6 =  (ShutdownContext)context.getValue("io.quarkus.runtime.ShutdownContext"
+		ShutdownContext shutdownContext =  (ShutdownContext)context.getValue("io.quarkus.runtime.ShutdownContext"
 );
-recorder.configureVertx((Supplier) value_4, value, (LaunchMode) value_5, (ShutdownContext) value_6, (Map) value_2, (java.util.List) value_3);
-context.putValue("proxykey77", recorder.forceStart((Supplier) context.getValue("proxykey51")));
+recorder.configureVertx(vertx, eventConsumers, launchMode, shutdownContext, codecByClass, selectorTypes);
+context.putValue("proxykey77", recorder.forceStart(vertx));
 	}
 	public Object[] $quarkus$createArray() {
 		return new Object[] {

@@ -21,12 +21,12 @@ public class VirtualThreadsProcessor$setup282338138 implements StartupTask
 	public void deploy_0(StartupContext context, Object[] args)
 	{
 		VirtualThreadsRecorder recorder = new VirtualThreadsRecorder();
-		VirtualThreadsConfig config =  (VirtualThreadsConfig)Config.VirtualThreadsConfig_2;
-		Object value_1 =  (ShutdownContext)context.getValue("io.quarkus.runtime.ShutdownContext"
+		VirtualThreadsConfig config = Config.VirtualThreadsConfig_2;
+		ShutdownContext shutdownContext =  (ShutdownContext)context.getValue("io.quarkus.runtime.ShutdownContext"
 );
-		LaunchMode value_2 =  (LaunchMode)LaunchMode.valueOf("NORMAL"
+		LaunchMode launchMode = LaunchMode.valueOf("NORMAL"
 );
-recorder.setupVirtualThreads((VirtualThreadsConfig) config, (ShutdownContext) value_1, (LaunchMode) value_2);
+recorder.setupVirtualThreads(config, shutdownContext, launchMode);
 context.putValue("proxykey59", recorder.getCurrentSupplier());
 	}
 	public Object[] $quarkus$createArray() {
